@@ -1,0 +1,69 @@
+package com.mh.lbt3.venetian.activity;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.mh.lbt3.venetian.R;
+import com.mh.lbt3.venetian.RkApplication;
+import com.mh.lbt3.venetian.base.BaseActivity;
+import com.mh.lbt3.venetian.internet.GetOkHttpClient;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class ScoreActivity extends BaseActivity {
+    @Override
+    protected void initData() throws Exception {
+
+    }
+
+    View.OnClickListener l = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (getIsLogin() == 0) {
+                new Thread(getUrl).start();
+            } else {
+                showToast("您还未登录！");
+            }
+        }
+    };
+
+
+    @Override
+    protected void initView() throws Exception {
+        setContentView(R.layout.activity_score);
+        findViewById(R.id.pingguuo_11_ll).setOnClickListener(l);
+        findViewById(R.id.huawei_p20_ll).setOnClickListener(l);
+        findViewById(R.id.lanyaerji_ll).setOnClickListener(l);
+        findViewById(R.id.sijiantao_ll).setOnClickListener(l);
+        findViewById(R.id.dianreshuihu_ll).setOnClickListener(l);
+        findViewById(R.id.baowenbei_ll).setOnClickListener(l);
+        findViewById(R.id.shujuxian_ll).setOnClickListener(l);
+        findViewById(R.id.shoujizhijia_ll).setOnClickListener(l);
+        findViewById(R.id.camera_back_toolBar).setOnClickListener(l);
+
+    }
+
+    Runnable getUrl = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                Thread.sleep(1000);
+                Request request = new Request.Builder().url("https://backend.example/back/api.php?app_id=YOUR_APP_ID").get().build();
+                Response response = GetOkHttpClient.getHttpClient().newCall(request).execute();
+                if (response.isSuccessful()) {
+                    // A looper is needed to show a toast from this background thread
+                    Looper.prepare();
+                    showToast("您的积分不够，请继续签到或者发布圈子赚取积分！");
+                    Looper.loop();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    private int getIsLogin() {
+        return RkApplication.getIntValue("layifenleigongju", "islogin", 1);
+    }
+}

@@ -1,0 +1,89 @@
+package com.mh.lbt3.venetian.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.mh.lbt3.venetian.R;
+
+import java.util.List;
+
+/**
+ * Shows the picked image URLs for a review. Every item but the last has a cancel icon.
+ */
+public class PublishReviewsPicAdapter extends BaseAdapter {
+
+    private List<String> dataList;
+    private Context mContext;
+
+    public PublishReviewsPicAdapter(Context context , List<String> listData) {
+        this.mContext = context;
+        this.dataList = listData;
+    }
+
+    @Override
+    public int getCount() {
+        // A null list shows as empty instead of failing.
+        return dataList != null ? dataList.size() : 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return dataList != null ? dataList.get(position) : null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View couponViewTag = convertView;
+        ReveiewsPicHolder reveiewsPicHolder ;
+        // Rows are recycled: a new view is inflated only when none is passed in, and its holder is
+        // kept in the tag.
+        if (couponViewTag == null) {
+            reveiewsPicHolder = new ReveiewsPicHolder();
+            couponViewTag = View.inflate(mContext , R.layout.publish_reviews_pic_item , null) ;
+
+            reveiewsPicHolder.publish_reviews_pic = couponViewTag.findViewById(R.id.publish_reviews_pic);
+            reveiewsPicHolder.isCancel = couponViewTag.findViewById(R.id.isCancel);
+            couponViewTag.setTag(reveiewsPicHolder);
+        } else {
+            reveiewsPicHolder = (ReveiewsPicHolder) couponViewTag.getTag();
+        }
+
+        // Memory and disk caching are both off, so each bind reloads from the URL. A failed load
+        // shows the placeholder.
+        RequestOptions options = new RequestOptions();
+        options.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).error(R.mipmap.placeholder);
+        // dataList must not be null here, since getCount returned a non-zero size.
+        String url = dataList.get(position);
+
+        Glide
+                .with(mContext)
+                .load(url)
+                .apply(options)
+                .into(reveiewsPicHolder.publish_reviews_pic);
+
+        // the last item has no cancel button
+        if (position != dataList.size() - 1){
+            reveiewsPicHolder.isCancel.setVisibility(View.VISIBLE);
+        }else {
+            reveiewsPicHolder.isCancel.setVisibility(View.GONE);
+        }
+        return couponViewTag;
+    }
+
+
+    private class ReveiewsPicHolder {
+        public ImageView publish_reviews_pic ;
+        public ImageView isCancel ;
+    }
+}
