@@ -40,7 +40,7 @@ public class ScoreActivity extends BaseActivity {
         findViewById(R.id.baowenbei_ll).setOnClickListener(l);
         findViewById(R.id.shujuxian_ll).setOnClickListener(l);
         findViewById(R.id.shoujizhijia_ll).setOnClickListener(l);
-        findViewById(R.id.camera_back_toolBar).setOnClickListener(l);
+        findViewById(R.id.camera_back_toolBar).setOnClickListener(v -> finish());
 
     }
 

@@ -12,6 +12,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mh.lbt3.venetian.R;
@@ -60,6 +61,8 @@ public class SplshActivity extends AppCompatActivity {
                     // numeric. is_update and is_wap must be JSON strings, because "0" is compared
                     // as text.
                     if((Double) map.get("code")==200){
+                        // SettingActivity shows its update red point from this flag.
+                        SPUtils.getInstance().put("is_update", !"0".equals(map.get("is_update")));
                         if("0".equals((String)map.get("is_update"))){
                             if("0".equals((String)map.get("is_wap"))){
                                 Intent intent = new Intent(SplshActivity.this,TestBottomTabBaseActivity.class);

@@ -17,6 +17,8 @@ import android.widget.Toast;
 import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.speech.EventListener;
 import com.baidu.speech.EventManager;
+import com.baidu.speech.EventManagerFactory;
+import com.baidu.speech.asr.SpeechConstant;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.luck.picture.lib.PictureSelector;
@@ -37,6 +39,7 @@ import com.mh.lbt3.venetian.activity.TestLaJiActivity;
 import com.mh.lbt3.venetian.activity.TestRecordActivity;
 import com.mh.lbt3.venetian.activity.WebViewActivity;
 import com.mh.lbt3.venetian.base.BaseJackFragment;
+import com.mh.lbt3.venetian.bdAudio.RecogResult;
 import com.mh.lbt3.venetian.bean.BannerImage;
 import com.mh.lbt3.venetian.internet.GetOkHttpClient;
 import com.mh.lbt3.venetian.utils.GsonImpl;
@@ -210,8 +213,10 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
                 } else
                     getAdFragment(2);
 
-                if (refreshLayout.isRefreshing())
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.finishRefresh();
+                    search_rel.setVisibility(View.VISIBLE);
+                }
 
             }
         }
@@ -359,6 +364,25 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
     }
 
     private void initBdSound() {
+        mBdEventListener = (name, params, data, offset, length) -> {
+            if (name.equals(SpeechConstant.CALLBACK_EVENT_ASR_READY)) {
+                mLottigSound.setVisibility(View.VISIBLE);
+                mImSound.setVisibility(View.GONE);
+            }
+            if (name.equals(SpeechConstant.CALLBACK_EVENT_ASR_FINISH)) {
+                mLottigSound.setVisibility(View.GONE);
+                mTvSoundTips.setText("按下说话");
+                mImSound.setVisibility(View.VISIBLE);
+            }
+            if (name.equals(SpeechConstant.CALLBACK_EVENT_ASR_PARTIAL)) {
+                String[] results = RecogResult.parseJson(params).getResultsRecognition();
+                if (results != null && results.length > 0) {
+                    mEtSearch.setText(results[0]);
+                }
+            }
+        };
+        asr = EventManagerFactory.create(getActivity(), "asr");
+        asr.registerListener(mBdEventListener);
     }
 
 

@@ -1,0 +1,85 @@
+package com.mh.lbt3.venetian;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.mh.lbt3.venetian.internet.GetOkHttpClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared test set-up: a local server that the app's setting points at, and waits for the app's background work. */
+public abstract class AppTestSupport {
+
+    /** the intent Robolectric records when the app asks for a permission */
+    protected static final String PERMISSION_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
+
+    protected MockWebServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new MockWebServer();
+        server.start();
+        System.setProperty(GetOkHttpClient.SERVER_PROPERTY, server.url("/").toString());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        System.clearProperty(GetOkHttpClient.SERVER_PROPERTY);
+        server.shutdown();
+    }
+
+    protected void answer(String body) {
+        server.enqueue(new MockResponse().setBody(body));
+    }
+
+    protected static void login(String name) {
+        RkApplication.putStringValue("layifenleigongju", "username", name);
+        RkApplication.putIntValue("layifenleigongju", "islogin", 0);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the activity starts another one (its background threads sleep 1 s first). */
+    protected static Intent waitForStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && !PERMISSION_REQUEST.equals(next.getAction())) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no activity started");
+    }
+
+    /** Runs the main looper until a toast with this text shows. */
+    protected static void waitForToast(String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            if (ShadowToast.showedToast(text)) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no toast " + text + ", last: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    protected static String name(Intent intent) {
+        return intent.getComponent().getClassName().replaceAll(".*\\.", "");
+    }
+
+    protected static android.content.Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}

@@ -1,0 +1,79 @@
+package com.mh.lbt3.venetian;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.util.Base64;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.mh.lbt3.venetian.activity.SplshActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1: the splash asks for storage, fetches the Base64 config and opens the screen it names. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends AppTestSupport {
+
+    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    private Intent startWithConfig(String json) throws Exception {
+        answer(Base64.encodeToString(json.getBytes("UTF-8"), Base64.NO_WRAP));
+        SplshActivity splash = Robolectric.buildActivity(SplshActivity.class).setup().get();
+        // the user allows both storage permissions
+        shadowOf(splash.getApplication()).grantPermissions(STORAGE);
+        splash.onRequestPermissionsResult(1003, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Intent next = waitForStarted(splash);
+        assertEquals("/back/api.php?app_id=YOUR_APP_ID", server.takeRequest().getPath());
+        assertTrue(splash.isFinishing());
+        return next;
+    }
+
+    @Test
+    public void configWithNoWapNorUpdateOpensTheTabs() throws Exception {
+        Intent next = startWithConfig("{\"code\":200,\"is_update\":\"0\",\"is_wap\":\"0\",\"wap_url\":\"http://w/\",\"update_url\":\"http://u/\"}");
+        assertEquals("TestBottomTabBaseActivity", name(next));
+        assertFalse(SPUtils.getInstance().getBoolean("is_update", true));
+    }
+
+    @Test
+    public void wapOpensTheWebViewWithTheWapUrl() throws Exception {
+        Intent next = startWithConfig("{\"code\":200,\"is_update\":\"0\",\"is_wap\":\"1\",\"wap_url\":\"http://w/\",\"update_url\":\"http://u/\"}");
+        assertEquals("WebViewActivity", name(next));
+        assertEquals("http://w/", next.getStringExtra("kspath"));
+        assertEquals(0, next.getIntExtra("typeurl", -1));
+    }
+
+    @Test
+    public void updateOpensTheUpdatePageAndStoresTheFlag() throws Exception {
+        Intent next = startWithConfig("{\"code\":200,\"is_update\":\"1\",\"is_wap\":\"1\",\"wap_url\":\"http://w/\",\"update_url\":\"http://u/\"}");
+        assertEquals("WebViewActivity", name(next));
+        assertEquals("http://u/", next.getStringExtra("url"));
+        assertEquals(1, next.getIntExtra("typeurl", -1));
+        assertTrue(SPUtils.getInstance().getBoolean("is_update", false));
+    }
+
+    @Test
+    public void anotherCodeOpensTheTabs() throws Exception {
+        assertEquals("TestBottomTabBaseActivity", name(startWithConfig("{\"code\":500}")));
+    }
+
+    @Test
+    public void aRefusedPermissionFetchesNothing() throws Exception {
+        SplshActivity splash = Robolectric.buildActivity(SplshActivity.class).setup().get();
+        assertEquals(PERMISSION_REQUEST, shadowOf(splash).getNextStartedActivity().getAction());
+        splash.onRequestPermissionsResult(1003, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        // nothing is fetched or opened
+        Thread.sleep(1300);
+        idle();
+        assertEquals(0, server.getRequestCount());
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Baidu speech SDK's EventManager (SDK not available): commands in, events out.
+package com.baidu.speech;
+
+public interface EventManager {
+    void registerListener(EventListener listener);
+    void unregisterListener(EventListener listener);
+    void send(String name, String params, byte[] data, int offset, int length);
+}
