@@ -6,13 +6,20 @@ import android.os.Looper;
 
 import com.mh.lbt3.venetian.internet.GetOkHttpClient;
 
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,21 +31,35 @@ public abstract class AppTestSupport {
 
     protected MockWebServer server;
 
+    /** answers by path (plus the name query), so a late request of an earlier screen takes no other answer; others get 404 */
+    protected final Map<String, String> answers = new ConcurrentHashMap<>();
+    /** paths with query of the requests this test's server got */
+    protected final List<String> requests = new CopyOnWriteArrayList<>();
+
     @Before
     public void startServer() throws Exception {
         server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest r) {
+                requests.add(r.getPath());
+                String n = r.getRequestUrl().queryParameter("name");
+                String body = answers.get(r.getRequestUrl().encodedPath() + (n == null ? "" : n));
+                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+            }
+        });
         server.start();
         System.setProperty(GetOkHttpClient.SERVER_PROPERTY, server.url("/").toString());
     }
 
+    /** the setting stays on this (closed) local server, so late requests never leave the machine */
     @After
     public void stopServer() throws Exception {
-        System.clearProperty(GetOkHttpClient.SERVER_PROPERTY);
         server.shutdown();
     }
 
-    protected void answer(String body) {
-        server.enqueue(new MockResponse().setBody(body));
+    protected long requestsTo(String path) {
+        return requests.stream().filter(p -> p.startsWith(path)).count();
     }
 
     protected static void login(String name) {

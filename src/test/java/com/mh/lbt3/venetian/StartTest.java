@@ -25,13 +25,13 @@ public class StartTest extends AppTestSupport {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private Intent startWithConfig(String json) throws Exception {
-        answer(Base64.encodeToString(json.getBytes("UTF-8"), Base64.NO_WRAP));
+        answers.put("/back/api.php", Base64.encodeToString(json.getBytes("UTF-8"), Base64.NO_WRAP));
         SplshActivity splash = Robolectric.buildActivity(SplshActivity.class).setup().get();
         // the user allows both storage permissions
         shadowOf(splash.getApplication()).grantPermissions(STORAGE);
         splash.onRequestPermissionsResult(1003, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Intent next = waitForStarted(splash);
-        assertEquals("/back/api.php?app_id=YOUR_APP_ID", server.takeRequest().getPath());
+        assertTrue(requests.contains("/back/api.php?app_id=YOUR_APP_ID"));
         assertTrue(splash.isFinishing());
         return next;
     }
@@ -73,7 +73,7 @@ public class StartTest extends AppTestSupport {
         // nothing is fetched or opened
         Thread.sleep(1300);
         idle();
-        assertEquals(0, server.getRequestCount());
+        assertEquals(0, requestsTo("/back/api.php"));
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
     }
 }

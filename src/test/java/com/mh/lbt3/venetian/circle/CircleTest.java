@@ -31,8 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
+
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.*;
@@ -126,12 +125,7 @@ public class CircleTest extends AppTestSupport {
 
     @Test
     public void publishWithCameraPicture() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest r) {
-                return new MockResponse().setResponseCode(r.getPath().startsWith("/back/api.php") ? 200 : 404);
-            }
-        });
+        answers.put("/back/api.php", "");
         View v = tab(1, SecondFragment.class);
         assertNull(click(v, R.id.class_setting));
         assertEquals("您还未登录！", ShadowToast.getTextOfLatestToast());

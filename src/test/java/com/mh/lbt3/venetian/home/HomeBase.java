@@ -11,38 +11,19 @@ import com.mh.lbt3.venetian.RkApplication;
 import com.mh.lbt3.venetian.base.TestBottomTabBaseActivity;
 import com.mh.lbt3.venetian.fragment.FirstFragment;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home helpers: answers by path (+ name query), the tabs screen's home tab, screens it opens. */
+/** Home helpers: the tabs screen's home tab, screens it opens. */
 public abstract class HomeBase extends AppTestSupport {
-    final Map<String, String> answers = new HashMap<>();
     TestBottomTabBaseActivity tabs;
     View home;
-
-    @Before
-    public void route() {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest r) {
-                String n = r.getRequestUrl().queryParameter("name");
-                String b = answers.get(r.getRequestUrl().encodedPath() + (n == null ? "" : n));
-                return b == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(b);
-            }
-        });
-    }
 
     void openHome() {
         RkApplication.putBooleanValue("layifenleigongju", "isreadagreement", true);

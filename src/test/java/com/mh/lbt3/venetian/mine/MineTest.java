@@ -26,9 +26,6 @@ import com.mh.lbt3.venetian.fragment.FourFragment;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,11 +62,7 @@ public class MineTest extends AppTestSupport {
 
     @Before
     public void answerAll() {
-        server.setDispatcher(new Dispatcher() {
-            public MockResponse dispatch(RecordedRequest r) {
-                return new MockResponse().setBody("{}");
-            }
-        });
+        answers.put("/back/api.php", "{}");
     }
 
     static void until(BooleanSupplier done) throws InterruptedException {
@@ -177,7 +170,7 @@ public class MineTest extends AppTestSupport {
         assertEquals("小明", text(R.id.name_tv));
         tap(R.id.qiandao);
         waitForToast("您今天已经签到！");
-        assertEquals(2, server.getRequestCount());
+        assertEquals(1, requestsTo("/back/api.php"));
     }
 
     static String toast() {
@@ -197,7 +190,7 @@ public class MineTest extends AppTestSupport {
                 R.id.dianreshuihu_ll, R.id.baowenbei_ll, R.id.shujuxian_ll, R.id.shoujizhijia_ll};
         for (int id : items) click(shop, id);
         until(() -> ShadowToast.shownToastCount() == 8);
-        assertEquals(9, server.getRequestCount());
+        assertEquals(8, requestsTo("/back/api.php"));
         assertEquals("您的积分不够，请继续签到或者发布圈子赚取积分！", toast());
         click(shop, R.id.camera_back_toolBar);
         assertTrue(shop.isFinishing());
