@@ -27,7 +27,7 @@ public class PublishCircleActivity extends BaseActivity {
 
     @Override
     protected void initView() throws Exception {
-        setContentView(R.layout.activity_publish_circle);
+        setContentWithBack(R.layout.activity_publish_circle);
         publish_content_et = findViewById(R.id.publish_content_et);
         GridView grid = findViewById(R.id.publish_pic_grid);
         pics.add("");
@@ -45,12 +45,6 @@ public class PublishCircleActivity extends BaseActivity {
                     pics.remove(position);
                     adapter.notifyDataSetChanged();
                 }
-            }
-        });
-        findViewById(R.id.camera_back_toolBar).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
             }
         });
         findViewById(R.id.publish_btn).setOnClickListener(new View.OnClickListener() {
