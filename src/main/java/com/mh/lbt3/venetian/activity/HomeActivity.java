@@ -3,7 +3,6 @@ package com.mh.lbt3.venetian.activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -83,9 +82,5 @@ public class HomeActivity extends BaseActivity {
 
     protected void setTitleText(String title) {
         ((TextView) findViewById(R.id.home_title_tv)).setText(title);
-    }
-
-    protected void showEntry(View entry) {
-        entry.setVisibility(View.VISIBLE);
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.luck.picture.lib.PictureSelector;
@@ -22,7 +23,7 @@ public class HomePicActivity extends HomeActivity {
     @Override
     protected void initData() throws Exception {
         setTitleText("拍照识别");
-        showEntry(mImPic);
+        mImPic.setVisibility(View.VISIBLE);
         mTvTips.setText("点击图片按钮选择照片");
         mImPic.setOnClickListener(v -> PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .callback(new PermissionUtils.FullCallback() {

@@ -38,7 +38,7 @@ public class HomeSoundActivity extends HomeActivity {
     @Override
     protected void initData() throws Exception {
         setTitleText("语音搜索");
-        showEntry(mImVoice);
+        mImVoice.setVisibility(View.VISIBLE);
         mTvTips.setText("点击话筒说话");
         asr = EventManagerFactory.create(this, "asr");
         asr.registerListener(listener);

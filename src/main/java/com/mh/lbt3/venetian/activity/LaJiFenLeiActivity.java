@@ -14,8 +14,7 @@ public class LaJiFenLeiActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initView() throws Exception {
-        setContentView(R.layout.activity_la_ji_fen_lei);
-        findViewById(R.id.camera_back_toolBar).setOnClickListener(this);
+        setContentWithBack(R.layout.activity_la_ji_fen_lei);
         for (int id : ROWS) findViewById(id).setOnClickListener(this);
     }
 
@@ -30,9 +29,7 @@ public class LaJiFenLeiActivity extends BaseActivity implements View.OnClickList
                 Intent intent = new Intent(this, RefuseDetailActivity.class);
                 intent.putExtra("type", i + 1);
                 startActivity(intent);
-                return;
             }
         }
-        finish();
     }
 }
