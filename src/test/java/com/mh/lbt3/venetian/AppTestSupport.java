@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared test set-up: a local server that the app's setting points at, and waits for the app's background work. */
@@ -82,6 +84,15 @@ public abstract class AppTestSupport {
             Thread.sleep(50);
         }
         throw new AssertionError("no activity started");
+    }
+
+    /** Runs the main looper until the condition holds, for what the app's background threads do. */
+    protected static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /** Runs the main looper until a toast with this text shows. */

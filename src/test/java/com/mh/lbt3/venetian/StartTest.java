@@ -32,7 +32,8 @@ public class StartTest extends AppTestSupport {
         splash.onRequestPermissionsResult(1003, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Intent next = waitForStarted(splash);
         assertTrue(requests.contains("/back/api.php?app_id=YOUR_APP_ID"));
-        assertTrue(splash.isFinishing());
+        // the splash's thread calls finish() just after startActivity()
+        until(splash::isFinishing);
         return next;
     }
 

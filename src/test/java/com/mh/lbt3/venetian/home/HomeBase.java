@@ -13,11 +13,9 @@ import com.mh.lbt3.venetian.fragment.FirstFragment;
 
 import org.robolectric.Robolectric;
 
-import java.util.function.BooleanSupplier;
 
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Home helpers: the tabs screen's home tab, screens it opens. */
@@ -41,14 +39,6 @@ public abstract class HomeBase extends AppTestSupport {
         Intent i = tap(id);
         assertEquals(cls.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(cls, i).setup().get();
-    }
-
-    static void until(BooleanSupplier c) throws InterruptedException {
-        for (int i = 0; i < 100 && !c.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(c.getAsBoolean());
     }
 
     static String text(View v, int id) {

@@ -24,7 +24,6 @@ import com.mh.lbt3.venetian.base.TestBottomTabBaseActivity;
 import com.mh.lbt3.venetian.fragment.FourFragment;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 
 import org.junit.Before;
@@ -63,14 +62,6 @@ public class MineTest extends AppTestSupport {
     @Before
     public void answerAll() {
         answers.put("/back/api.php", "{}");
-    }
-
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** clicks a view of the 我的 tab; returns the started intent or null */
