@@ -10,13 +10,11 @@ import org.json.JSONObject;
 public class RecogResult {
 
     private String[] resultsRecognition;
-    private String resultType;
 
     public static RecogResult parseJson(String jsonStr) {
         RecogResult result = new RecogResult();
         try {
             JSONObject json = new JSONObject(jsonStr);
-            result.resultType = json.optString("result_type");
             JSONArray arr = json.optJSONArray("results_recognition");
             if (arr != null) {
                 result.resultsRecognition = new String[arr.length()];
@@ -32,9 +30,5 @@ public class RecogResult {
 
     public String[] getResultsRecognition() {
         return resultsRecognition;
-    }
-
-    public boolean isFinalResult() {
-        return "final_result".equals(resultType);
     }
 }

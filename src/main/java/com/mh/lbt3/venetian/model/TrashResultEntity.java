@@ -8,7 +8,6 @@ import java.util.List;
  */
 public class TrashResultEntity {
 
-    public int code;
     public List<DataBean> data;
 
     public static class DataBean {

@@ -60,7 +60,7 @@ public class CycleViewPager extends Fragment {
             @Override
             public void onPageScrollStateChanged(int state) {
                 int last = imageViews.size() - 1;
-                if (state == ViewPager.SCROLL_STATE_IDLE && isCycle && last > 1) {
+                if (state == ViewPager.SCROLL_STATE_IDLE && hasCopies()) {
                     int current = viewPager.getCurrentItem();
                     if (current == 0) {
                         viewPager.setCurrentItem(last - 1, false);
@@ -96,7 +96,7 @@ public class CycleViewPager extends Fragment {
             });
         }
         indicatorLayout.removeAllViews();
-        int count = isCycle && imageViews.size() > 2 ? imageViews.size() - 2 : imageViews.size();
+        int count = hasCopies() ? imageViews.size() - 2 : imageViews.size();
         int size = (int) (6 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < count; i++) {
             View dot = new View(getContext());
@@ -128,12 +128,17 @@ public class CycleViewPager extends Fragment {
                 container.removeView((View) object);
             }
         });
-        viewPager.setCurrentItem(isCycle && imageViews.size() > 2 ? 1 : 0, false);
+        viewPager.setCurrentItem(hasCopies() ? 1 : 0, false);
         updateIndicator();
     }
 
+    /** 循环模式且真实页多于一张时，首尾才有补上的副本 */
+    private boolean hasCopies() {
+        return isCycle && imageViews.size() > 2;
+    }
+
     private void updateIndicator() {
-        int index = viewPager.getCurrentItem() - (isCycle && imageViews.size() > 2 ? 1 : 0);
+        int index = viewPager.getCurrentItem() - (hasCopies() ? 1 : 0);
         for (int i = 0; i < indicatorLayout.getChildCount(); i++) {
             GradientDrawable dot = new GradientDrawable();
             dot.setShape(GradientDrawable.OVAL);
