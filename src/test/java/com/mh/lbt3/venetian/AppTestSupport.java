@@ -3,6 +3,10 @@ package com.mh.lbt3.venetian;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mh.lbt3.venetian.base.TestBottomTabBaseActivity;
 
 import com.mh.lbt3.venetian.internet.GetOkHttpClient;
 
@@ -14,7 +18,9 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -22,6 +28,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +112,26 @@ public abstract class AppTestSupport {
             Thread.sleep(50);
         }
         throw new AssertionError("no toast " + text + ", last: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** the tabs screen, with the privacy terms already agreed */
+    protected static ActivityController<TestBottomTabBaseActivity> agreedTabs() {
+        RkApplication.putBooleanValue("layifenleigongju", "isreadagreement", true);
+        return Robolectric.buildActivity(TestBottomTabBaseActivity.class).setup();
+    }
+
+    /** checks that the intent opens class c, and opens it */
+    protected static <T extends Activity> T build(Class<T> c, Intent i) {
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     protected static String name(Intent intent) {

@@ -35,8 +35,7 @@ public class TabsTest extends AppTestSupport {
 
     @Test
     public void theFourTabsSwitchTheirFragments() {
-        RkApplication.putBooleanValue("layifenleigongju", "isreadagreement", true);
-        TestBottomTabBaseActivity tabs = open();
+        TestBottomTabBaseActivity tabs = agreedTabs().get();
         ViewGroup bar = tabs.findViewById(R.id.bottom_tab_view);
         List<Fragment> fragments = tabs.getSupportFragmentManager().getFragments();
         assertEquals(5, bar.getChildCount()); // four tabs and the centre view
@@ -75,8 +74,7 @@ public class TabsTest extends AppTestSupport {
 
     @Test
     public void backTwiceLeaves() {
-        RkApplication.putBooleanValue("layifenleigongju", "isreadagreement", true);
-        TestBottomTabBaseActivity tabs = open();
+        TestBottomTabBaseActivity tabs = agreedTabs().get();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(tabs.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.mh.lbt3.camera.JCameraView;
 import com.mh.lbt3.venetian.AppTestSupport;
@@ -23,14 +22,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -45,8 +42,7 @@ public class CircleTest extends AppTestSupport {
 
     /** opens the tabs screen and taps tab bar child k (the centre view is child 2) */
     private View tab(int k, Class<?> c) {
-        RkApplication.putBooleanValue("layifenleigongju", "isreadagreement", true);
-        tabs = Robolectric.buildActivity(TestBottomTabBaseActivity.class).setup().get();
+        tabs = agreedTabs().get();
         ((ViewGroup) tabs.findViewById(R.id.bottom_tab_view)).getChildAt(k).performClick();
         idle();
         for (Fragment f : tabs.getSupportFragmentManager().getFragments())
@@ -62,17 +58,8 @@ public class CircleTest extends AppTestSupport {
         return shadowOf(tabs).getNextStartedActivity();
     }
 
-    private static <T extends Activity> T open(Class<T> c, Intent i) {
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
     private static int icon(Activity a) {
         return shadowOf(((ImageView) a.findViewById(R.id.dianzan_img)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -86,7 +73,7 @@ public class CircleTest extends AppTestSupport {
             assertEquals("CircleDetailActivity", name(it[i]));
             assertEquals(i, it[i].getIntExtra("position", -1));
         }
-        CircleDetailActivity d = open(CircleDetailActivity.class, it[0]);
+        CircleDetailActivity d = build(CircleDetailActivity.class, it[0]);
         assertEquals("小白", text(d, R.id.name_tv));
         assertTrue(text(d, R.id.content_tv).startsWith("1.垃圾分类举手之劳"));
         assertEquals(View.VISIBLE, d.findViewById(R.id.circle_img).getVisibility());
@@ -98,14 +85,14 @@ public class CircleTest extends AppTestSupport {
         d.findViewById(R.id.dianzan_img).performClick();
         assertEquals("点赞成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(R.mipmap.zan, icon(d));
-        CircleDetailActivity d3 = open(CircleDetailActivity.class, it[3]);
+        CircleDetailActivity d3 = build(CircleDetailActivity.class, it[3]);
         assertEquals("天边的云", text(d3, R.id.name_tv));
         assertEquals(View.GONE, d3.findViewById(R.id.circle_img).getVisibility());
         assertEquals(R.mipmap.nozan, icon(d3));
         d3.findViewById(R.id.dianzan_img).performClick();
         assertEquals("[\"0\",\"3\"]", RkApplication.getStringValue("layifenleigongju", "zanstr", ""));
 
-        d = open(CircleDetailActivity.class, it[0]);
+        d = build(CircleDetailActivity.class, it[0]);
         assertEquals(R.mipmap.zan, icon(d));
         d.findViewById(R.id.dianzan_img).performClick();
         assertEquals("取消点赞！", ShadowToast.getTextOfLatestToast());
@@ -130,7 +117,7 @@ public class CircleTest extends AppTestSupport {
         assertNull(click(v, R.id.class_setting));
         assertEquals("您还未登录！", ShadowToast.getTextOfLatestToast());
         login("u");
-        PublishCircleActivity p = open(PublishCircleActivity.class, click(v, R.id.class_setting));
+        PublishCircleActivity p = build(PublishCircleActivity.class, click(v, R.id.class_setting));
         GridView g = p.findViewById(R.id.publish_pic_grid);
         assertEquals(1, g.getAdapter().getCount());
         g.performItemClick(null, 0, 0);
@@ -163,7 +150,7 @@ public class CircleTest extends AppTestSupport {
 
     private TakeCameraActivity snap(Intent i) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        TakeCameraActivity c = open(TakeCameraActivity.class, i);
+        TakeCameraActivity c = build(TakeCameraActivity.class, i);
         ((JCameraView) c.findViewById(R.id.cameraview)).takePicture();
         assertTrue(c.isFinishing());
         return c;
@@ -178,14 +165,14 @@ public class CircleTest extends AppTestSupport {
         Intent i = new Intent(app(), TakeCameraActivity.class).putExtra("pos", 16).putExtra("incircle", 1);
         TakeCameraActivity c = snap(i);
         Intent next = shadowOf(c).getNextStartedActivity();
-        PublishCircleActivity p = open(PublishCircleActivity.class, next);
+        PublishCircleActivity p = build(PublishCircleActivity.class, next);
         assertEquals(next.getStringExtra("path"), ((GridView) p.findViewById(R.id.publish_pic_grid)).getAdapter().getItem(0));
 
         c = snap(i.putExtra("pos", 1));
         assertEquals("左前45°", tip(c));
         assertNull(shadowOf(c).getResultIntent());
         assertNull(shadowOf(c).getNextStartedActivity());
-        c = open(TakeCameraActivity.class, i.putExtra("pos", 15));
+        c = build(TakeCameraActivity.class, i.putExtra("pos", 15));
         assertEquals("后备箱", tip(c));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         ((JCameraView) c.findViewById(R.id.cameraview)).takePicture();
@@ -200,11 +187,11 @@ public class CircleTest extends AppTestSupport {
     public void messageRowsOpenTheirScreens() {
         View v = tab(3, ThridFragment.class);
         Intent i = click(v, R.id.guanfangtongzhi);
-        AttentionActivity a = open(AttentionActivity.class, i);
+        AttentionActivity a = build(AttentionActivity.class, i);
         assertEquals(3, ((ViewGroup) a.findViewById(R.id.notice_list_ll)).getChildCount());
         a.findViewById(R.id.camera_back_toolBar).performClick();
         assertTrue(a.isFinishing());
-        ZanActivity z = open(ZanActivity.class, click(v, R.id.zan_list_ll));
+        ZanActivity z = build(ZanActivity.class, click(v, R.id.zan_list_ll));
         assertEquals(3, ((ViewGroup) z.findViewById(R.id.zan_list_content_ll)).getChildCount());
         z.findViewById(R.id.camera_back_toolBar).performClick();
         assertTrue(z.isFinishing());

@@ -25,7 +25,6 @@ import com.mh.lbt3.venetian.fragment.FourFragment;
 
 import java.util.concurrent.TimeUnit;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,8 +46,7 @@ public class MineTest extends AppTestSupport {
     FourFragment mine;
 
     void openMine() throws InterruptedException {
-        RkApplication.putBooleanValue(P, "isreadagreement", true);
-        tabs = Robolectric.buildActivity(TestBottomTabBaseActivity.class).setup();
+        tabs = agreedTabs();
         ViewGroup bar = tabs.get().findViewById(R.id.bottom_tab_view);
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         idle();
@@ -72,11 +70,6 @@ public class MineTest extends AppTestSupport {
 
     String text(int id) {
         return ((TextView) mine.getView().findViewById(id)).getText().toString();
-    }
-
-    static <T extends Activity> T build(Class<T> c, Intent i) {
-        assertEquals(c.getSimpleName(), name(i));
-        return Robolectric.buildActivity(c, i).setup().get();
     }
 
     static void logIn(Activity a, String phone, String pwd) {
