@@ -10,6 +10,7 @@ import com.mh.lbt3.venetian.base.TestBottomTabBaseActivity;
 
 import com.mh.lbt3.venetian.internet.GetOkHttpClient;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -100,6 +101,12 @@ public abstract class AppTestSupport {
             idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Live threads, other than this one, running code of one of this class's inner classes (its request runnables). */
+    protected static long threadsIn(Class<?> cls) {
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey() != Thread.currentThread()
+                && Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith(cls.getName() + "$"))).count();
     }
 
     /** Runs the main looper until a toast with this text shows. */

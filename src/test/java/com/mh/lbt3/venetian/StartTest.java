@@ -12,9 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,10 @@ public class StartTest extends AppTestSupport {
 
     private Intent startWithConfig(String json) throws Exception {
         answers.put("/back/api.php", Base64.encodeToString(json.getBytes("UTF-8"), Base64.NO_WRAP));
+        return start();
+    }
+
+    private Intent start() throws Exception {
         SplshActivity splash = Robolectric.buildActivity(SplshActivity.class).setup().get();
         // the user allows both storage permissions
         shadowOf(splash.getApplication()).grantPermissions(STORAGE);
@@ -67,14 +73,30 @@ public class StartTest extends AppTestSupport {
     }
 
     @Test
-    public void aRefusedPermissionFetchesNothing() throws Exception {
+    public void aFailedOrUnreadableConfigOpensTheTabs() throws Exception {
+        // nothing answers the config path (404)
+        assertEquals("TestBottomTabBaseActivity", name(start()));
+        // an answer that is not the config object
+        assertEquals("TestBottomTabBaseActivity", name(startWithConfig("[]")));
+    }
+
+    @Test
+    public void aRefusedPermissionAsksAgainUntilRefusedForGood() throws Exception {
         SplshActivity splash = Robolectric.buildActivity(SplshActivity.class).setup().get();
         assertEquals(PERMISSION_REQUEST, shadowOf(splash).getNextStartedActivity().getAction());
+        Object asked = shadowOf(splash).getLastRequestedPermission();
+        ShadowApplicationPackageManager pm = (ShadowApplicationPackageManager) shadowOf(splash.getPackageManager());
+        pm.setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
         splash.onRequestPermissionsResult(1003, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
-        // nothing is fetched or opened
+        // asked again; nothing is fetched or opened
+        assertNotSame(asked, shadowOf(splash).getLastRequestedPermission());
         Thread.sleep(1300);
         idle();
         assertEquals(0, requestsTo("/back/api.php"));
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        // the user refuses for good: the splash goes on without it
+        pm.setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, false);
+        splash.onRequestPermissionsResult(1003, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("TestBottomTabBaseActivity", name(waitForStarted(splash)));
     }
 }

@@ -67,6 +67,7 @@ public class HomeSoundActivity extends HomeActivity {
 
     @Override
     protected void onDestroy() {
+        asr.send(SpeechConstant.ASR_STOP, "{}", null, 0, 0);
         asr.unregisterListener(listener);
         super.onDestroy();
     }

@@ -179,6 +179,14 @@ public class MainActivity extends AppCompatActivity {
         asr.registerListener(mBdEventListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        //停止识别，不再回调已关闭的界面
+        asr.send(SpeechConstant.ASR_STOP, "{}", null, 0, 0);
+        asr.unregisterListener(mBdEventListener);
+        super.onDestroy();
+    }
+
     //打开相册进行识别
     @SuppressLint("WrongConstant")
     private void opemCamera() {
@@ -357,9 +365,9 @@ public class MainActivity extends AppCompatActivity {
             if (msg.what == 17) {
                 String rusult = msg.getData().getString("dataStr");
                 BannerImage bp = GsonImpl.get().toObject(rusult, BannerImage.class);
-                if (bp.getCode() == 200) {
+                if (bp != null && bp.getCode() == 200) {
                     BannerImage.DataBean dataBean = bp.getData();
-                    if (dataBean.isActive()) {
+                    if (dataBean != null && dataBean.isActive()) {
                         ADvds = dataBean.getImages();
                         getAdFragment(1);
                     } else {
@@ -395,12 +403,15 @@ public class MainActivity extends AppCompatActivity {
                         msg.setData(bundle);
                         msg.what = 17;
                         handler.sendMessage(msg);
+                        return;
                     }
                 }
-
+                response.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // 请求失败也通知主线程：结束刷新，显示默认图片
+            handler.sendEmptyMessage(17);
         }
     };
 }

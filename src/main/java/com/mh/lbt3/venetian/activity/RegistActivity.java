@@ -1,6 +1,5 @@
 package com.mh.lbt3.venetian.activity;
 
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -54,14 +53,13 @@ public class RegistActivity extends BaseActivity {
                 Request request = new Request.Builder().url("https://backend.example/back/api.php?app_id=YOUR_APP_ID").get().build();
                 Response response = GetOkHttpClient.getHttpClient().newCall(request).execute();
                 if (response.isSuccessful()) {
-                    // A looper is needed to show a toast from this background thread
-                    Looper.prepare();
-                    showToast("注册成功！");
+                    // The toast is shown on the main thread, and this thread ends
+                    runOnUiThread(() -> showToast("注册成功！"));
                     RkApplication.putStringValue("layifenleigongju", "username", forget_phone_num.getText().toString());
                     RkApplication.putStringValue("layifenleigongju", "password", forget_ed_code.getText().toString());
                     finish();
-                    Looper.loop();
                 }
+                response.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

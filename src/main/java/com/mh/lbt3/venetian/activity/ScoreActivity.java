@@ -1,6 +1,5 @@
 package com.mh.lbt3.venetian.activity;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.mh.lbt3.venetian.R;
@@ -52,11 +51,10 @@ public class ScoreActivity extends BaseActivity {
                 Request request = new Request.Builder().url("https://backend.example/back/api.php?app_id=YOUR_APP_ID").get().build();
                 Response response = GetOkHttpClient.getHttpClient().newCall(request).execute();
                 if (response.isSuccessful()) {
-                    // A looper is needed to show a toast from this background thread
-                    Looper.prepare();
-                    showToast("您的积分不够，请继续签到或者发布圈子赚取积分！");
-                    Looper.loop();
+                    // The toast is shown on the main thread, and this thread ends
+                    runOnUiThread(() -> showToast("您的积分不够，请继续签到或者发布圈子赚取积分！"));
                 }
+                response.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -52,7 +52,7 @@ public class SplshActivity extends AppCompatActivity {
 
                 Response response = call.execute();
 
-                // An unsuccessful response starts nothing, and the splash stays.
+                // An unsuccessful response falls back to the main tab screen, as a failed request does.
                 if(response.isSuccessful()){
                     // The body is Base64 text wrapping JSON, so it is decoded before parsing.
                     String body = new String(Base64.decode(response.body().bytes(), Base64.DEFAULT));
@@ -95,11 +95,17 @@ public class SplshActivity extends AppCompatActivity {
                     }
 
 
+                }else{
+                    response.close();
+                    startActivity(new Intent(SplshActivity.this,TestBottomTabBaseActivity.class));
+                    finish();
                 }
             }catch (Exception e){
                 // Any exception, such as a network error, a missing code or a field of another
-                // type, is only logged. No activity is started, and the splash stays.
+                // type, is logged, and the splash goes on to the main tab screen.
                 e.printStackTrace();
+                startActivity(new Intent(SplshActivity.this,TestBottomTabBaseActivity.class));
+                finish();
             }
 
         }
@@ -146,12 +152,15 @@ public class SplshActivity extends AppCompatActivity {
                         int result = grantResults[i];
                         // permissions[i] and grantResults[i] describe the same permission.
                         String permission = permissions[i];
-                        if (result != PackageManager.PERMISSION_GRANTED) {
+                        // A permission refused for good, which the system won't ask about again,
+                        // is not asked for again.
+                        if (result != PackageManager.PERMISSION_GRANTED
+                                && ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                             refusePermissionList.add(permission);
                         }
                     }
-                    // Any denial asks again through checkPermissions. The request thread starts
-                    // only once every permission is granted.
+                    // A denial that can still be asked about asks again through checkPermissions.
+                    // The request thread starts once every permission is granted or refused for good.
                     if (!refusePermissionList.isEmpty()){//有权限没有通过，需要申请
                         checkPermissions();
                     } else {

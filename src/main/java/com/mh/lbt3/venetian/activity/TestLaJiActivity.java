@@ -29,6 +29,7 @@ import com.mh.lbt3.venetian.view.MyViewPager;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -257,7 +258,8 @@ public class TestLaJiActivity extends BaseActivity {
     protected void initData() throws Exception {
         wait = showWaitDialog(this);
         wait.show();
-        List<String> allLaajiData = getLaJiNameData();
+        // The source list holds one item twice, so it is made distinct before the draw.
+        List<String> allLaajiData = new ArrayList<>(new LinkedHashSet<>(getLaJiNameData()));
 
         Collections.shuffle(allLaajiData);
         // Takes the first 10 entries after the shuffle, which gives 10 random distinct list
@@ -290,6 +292,12 @@ public class TestLaJiActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        scheduledThreadPool.shutdown();
+        super.onDestroy();
+    }
 
     public void setCurrentView(final int index){
         scheduledThreadPool.execute(new Runnable() {

@@ -18,9 +18,9 @@ import java.util.List;
 
 /**
  * Pager for a ten-step sorting quiz. Each listData item is "name_answer" with answer 1 to 4.
- * Tapping a category tile adds 10 to context.score on a match, marks that tile right or wrong and
- * hides the other marks. It also records the choice and moves to the next page unless this is the
- * last one.
+ * The first tap on a category tile adds 10 to context.score on a match, marks that tile right or
+ * wrong and hides the other marks. It also records the choice and moves to the next page unless this
+ * is the last one.
  */
 public class TestLaJiAdapter extends PagerAdapter {
 
@@ -123,12 +123,14 @@ public class TestLaJiAdapter extends PagerAdapter {
         // Each item must contain "_", or reading ss[1] throws.
         String [] ss = datastr.split("_");
          final String answer = ss[1];
-         // Belongs to this page. Each tap appends to it, then adds its full text to resultsData.
+         // Belongs to this page. Its first tap appends to it, then adds its full text to resultsData.
          final StringBuffer resultData = new StringBuffer();
         currentHolder.laji_name_tv.setText(ss[0]);
         currentHolder.kehuishou_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Only the page's first tap counts; a later one changes neither score nor results.
+                if (resultData.length() > 0) return;
                 // Tiles map to fixed codes: kehuishou 1, youhai 2, yifi 3, qita 4.
                 if ("1".equals(answer)){
                     // 10 points per correct tap, so ten correct pages give 100.
@@ -159,6 +161,7 @@ public class TestLaJiAdapter extends PagerAdapter {
         currentHolder.youhai_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (resultData.length() > 0) return;
                 if ("2".equals(answer)){
                     context.score += 10;
                     finalViewHolder.youhai_juage_img.setImageResource(R.mipmap.zhishi_yes);
@@ -187,6 +190,7 @@ public class TestLaJiAdapter extends PagerAdapter {
         currentHolder.yifi_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (resultData.length() > 0) return;
                 if ("3".equals(answer)){
                     context.score += 10;
                     finalViewHolder.yifu_juage_img.setImageResource(R.mipmap.zhishi_yes);
@@ -216,6 +220,7 @@ public class TestLaJiAdapter extends PagerAdapter {
         currentHolder.qita_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (resultData.length() > 0) return;
                 if ("4".equals(answer)){
                     context.score += 10;
                     finalViewHolder.qita_juage_img.setImageResource(R.mipmap.zhishi_yes);

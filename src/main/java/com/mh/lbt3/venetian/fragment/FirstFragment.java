@@ -187,12 +187,15 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
                         message.setData(bundle);
                         message.what = 17;
                         handler.sendMessage(message);
-
+                        return;
                     }
                 }
+                response_kefu.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // 请求失败也通知主线程：结束刷新，显示默认图片
+            handler.sendEmptyMessage(17);
         }
     };
 
@@ -202,9 +205,9 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
             if (msg.what == 17) {
                 String result = msg.getData().getString("dataStr");
                 BannerImage bann = GsonImpl.get().toObject(result, BannerImage.class);
-                if (bann.getCode() == 200) {
+                if (bann != null && bann.getCode() == 200) {
                     BannerImage.DataBean data = bann.getData();
-                    if (data.isActive()) {//开关
+                    if (data != null && data.isActive()) {//开关
 
                         ADvds = data.getImages();
                         getAdFragment(1);
@@ -361,6 +364,16 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
                     }
                 })
                 .request();
+    }
+
+    @Override
+    public void onDestroy() {
+        //停止识别，不再回调已关闭的界面
+        if (asr != null) {
+            asr.send("asr.stop", "{}", null, 0, 0);
+            asr.unregisterListener(mBdEventListener);
+        }
+        super.onDestroy();
     }
 
     private void initBdSound() {

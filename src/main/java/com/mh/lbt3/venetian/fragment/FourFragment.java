@@ -1,6 +1,7 @@
 package com.mh.lbt3.venetian.fragment;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -137,13 +138,10 @@ public class FourFragment extends BaseJackFragment implements View.OnClickListen
                 Response response_kefu = GetOkHttpClient.getHttpClient().newCall(mRequest).execute();
                 if (response_kefu.isSuccessful()){
 
-                    // 子线程中弹出提示需要 Looper
-                    Looper.prepare();
-
-                    showToast("您今天已经签到！");
-
-                    Looper.loop();
+                    // 提示交给主线程显示，本线程随即结束
+                    new Handler(Looper.getMainLooper()).post(() -> showToast("您今天已经签到！"));
                 }
+                response_kefu.close();
 
 
             } catch (Exception e) {

@@ -1,7 +1,6 @@
 package com.mh.lbt3.venetian.fragment;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 
 import com.mh.lbt3.venetian.R;
@@ -60,15 +59,16 @@ public class SecondFragment extends BaseJackFragment implements View.OnClickList
         refreshLayout2.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                // Keeps the footer spinning for about two seconds before the load ends. This
-                // blocks the calling thread for that whole time.
-                SystemClock.sleep(2000);
-                // Only finishes if a load is still running, so a load ended elsewhere during the
-                // wait gets no second finish or toast.
-                if (refreshLayout2.isLoading()) {
-                    refreshLayout2.finishLoadmore();
-                    showToast("暂无更多圈子信息！");
-                }
+                // Keeps the footer spinning for about two seconds before the load ends, without
+                // blocking the main thread meanwhile.
+                refreshLayout2.postDelayed(() -> {
+                    // Only finishes if a load is still running, so a load ended elsewhere during
+                    // the wait gets no second finish or toast.
+                    if (refreshLayout2.isLoading()) {
+                        refreshLayout2.finishLoadmore();
+                        showToast("暂无更多圈子信息！");
+                    }
+                }, 2000);
             }
         });
     }

@@ -3,6 +3,7 @@ package com.mh.lbt3.venetian.circle;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -106,6 +108,10 @@ public class CircleTest extends AppTestSupport {
     public void loadMoreEndsWithItsToast() {
         SmartRefreshLayout r = tab(1, SecondFragment.class).findViewById(R.id.refreshLayout);
         assertTrue(r.autoLoadmore());
+        // the main thread is free while the footer spins for two seconds
+        assertTrue(r.isLoading());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(r.isLoading());
         assertEquals("暂无更多圈子信息！", ShadowToast.getTextOfLatestToast());
     }

@@ -56,6 +56,8 @@ public class HomeQuizTest extends HomeBase {
             assertEquals(View.VISIBLE, m.getVisibility());
             assertEquals(pick == a ? R.mipmap.zhishi_yes : R.mipmap.zhishi_wrong, shadowOf(m.getDrawable()).getCreatedFromResId());
         }
+        // later taps on the last page, the right tile among them, change neither score nor results
+        for (int t : TILES) page(q, 9).findViewById(t).performClick();
         assertEquals("60分 获得 垃圾分类小能手 称号", submit(q));
         assertEquals(View.VISIBLE, q.findViewById(R.id.results_ll).getVisibility());
         ListView list = q.findViewById(R.id.results_list);

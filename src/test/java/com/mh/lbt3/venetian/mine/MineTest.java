@@ -135,8 +135,10 @@ public class MineTest extends AppTestSupport {
         assertEquals("用户名或密码不合法！", ShadowToast.getTextOfLatestToast());
         ((TextView) reg.findViewById(R.id.forget_ed_code)).setText("secret");
         reg.findViewById(R.id.forget_next_step).performClick();
+        waitForToast("注册成功！");
         until(reg::isFinishing);
-        assertTrue(ShadowToast.showedToast("注册成功！"));
+        // the request thread ends once it has answered
+        until(() -> threadsIn(RegistActivity.class) == 0);
         assertEquals("13911112222", RkApplication.getStringValue(P, "username", ""));
         assertEquals("secret", RkApplication.getStringValue(P, "password", ""));
         logIn(login, "13911112222", "secret");
@@ -155,6 +157,7 @@ public class MineTest extends AppTestSupport {
         tap(R.id.qiandao);
         waitForToast("您今天已经签到！");
         assertEquals(1, requestsTo("/back/api.php"));
+        until(() -> threadsIn(FourFragment.class) == 0);
     }
 
     static String toast() {
@@ -176,6 +179,7 @@ public class MineTest extends AppTestSupport {
         until(() -> ShadowToast.shownToastCount() == 8);
         assertEquals(8, requestsTo("/back/api.php"));
         assertEquals("您的积分不够，请继续签到或者发布圈子赚取积分！", toast());
+        until(() -> threadsIn(ScoreActivity.class) == 0);
         click(shop, R.id.camera_back_toolBar);
         assertTrue(shop.isFinishing());
     }
