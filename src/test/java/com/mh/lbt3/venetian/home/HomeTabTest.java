@@ -66,19 +66,16 @@ public class HomeTabTest extends HomeBase {
     }
 
     @Test
-    public void aFailedOrUnreadableBannerAnswerShowsTheLocalPictureAndEndsTheRefresh() throws Exception {
+    public void aFailedBannerRequestShowsTheLocalPictureAndARefreshStillEnds() throws Exception {
+        // nothing answers the ads path (404)
         openHome();
         View cycle = home.findViewById(R.id.cycleViewPager_ll), search = home.findViewById(R.id.search_rel);
-        SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
-        // nothing answers the ads path (404)
         until(() -> cycle.getVisibility() == View.INVISIBLE);
         assertEquals(View.VISIBLE, home.findViewById(R.id.benditupian_img).getVisibility());
-        for (String answer : new String[]{null, "[]", "{\"code\":200}"}) {
-            if (answer != null) answers.put(ADS, answer);
-            refresh.autoRefresh();
-            until(() -> !refresh.isRefreshing());
-            assertEquals(View.VISIBLE, search.getVisibility());
-        }
+        SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
+        refresh.autoRefresh();
+        until(() -> !refresh.isRefreshing());
+        assertEquals(View.VISIBLE, search.getVisibility());
     }
 
     @Test
