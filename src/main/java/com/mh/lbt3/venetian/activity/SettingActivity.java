@@ -37,7 +37,7 @@ public class SettingActivity extends BaseJackActivity implements View.OnClickLis
 		mStatus = (TextView) findViewById(R.id.tvStatusBar);
 		// Only on API 23 and above is the status-bar spacer shown and sized. Below that it keeps
 		// the visibility set in the layout.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			mStatus.setVisibility(View.VISIBLE);
 			initStatusHeight(mStatus);
 		}

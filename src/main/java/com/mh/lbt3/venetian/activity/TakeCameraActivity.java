@@ -30,7 +30,7 @@ public class TakeCameraActivity extends BaseActivity {
         setContentView(R.layout.activity_circle_camera);
         mJCameraView = (JCameraView) findViewById(R.id.cameraview);
         //只能拍照
-        mJCameraView.setFeatures(257);
+        mJCameraView.setFeatures(JCameraView.BUTTON_STATE_ONLY_CAPTURE);
         mJCameraView.setTip(getString(R.string.touch_your_photo));
         //JCameraView监听
         mJCameraView.setErrorLisenter(new ErrorListener() {

@@ -109,10 +109,10 @@ public class TestBottomTabBaseActivity extends BottomTabBaseActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is the back key. A press more than 2000 ms after the last one only shows the toast, is
+        // A back key press more than 2000 ms after the last one only shows the toast, is
         // consumed, and starts the window. A press within 2000 ms finishes and passes on to super.
         // Because firstTime starts at 0, the first press always shows the toast.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             long secondTime = System.currentTimeMillis();
             if (secondTime - firstTime > 2000) {
                 Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();

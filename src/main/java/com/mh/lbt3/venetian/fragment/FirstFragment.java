@@ -1,5 +1,6 @@
 package com.mh.lbt3.venetian.fragment;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.baidu.speech.asr.SpeechConstant;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mh.lbt3.venetian.R;
@@ -109,7 +111,7 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
                     break;
                 case R.id.home_down_sound_lottie:
                     //停止语音识别
-                    asr.send("asr.stop", "{}", null, 0, 0);
+                    asr.send(SpeechConstant.ASR_STOP, "{}", null, 0, 0);
                     mLottigSound.setVisibility(View.GONE);
                     mImSound.setVisibility(View.VISIBLE);
                     mTvSoundTips.setText("按下说话");
@@ -320,7 +322,7 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
         @SuppressLint("WrongConstant")
     private void opemCamera() {
 
-        PermissionUtils.permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")
+        PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> granted) {
@@ -329,7 +331,7 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
                         PictureSelector.create(FirstFragment.this.getActivity())
                                 .openGallery(PictureMimeType.ofImage())
                                 .maxSelectNum(1)
-                                .selectionMode(1)
+                                .selectionMode(PictureConfig.SINGLE)
                                 .forResult(9);
 
                     }
@@ -344,15 +346,15 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
 
     @SuppressLint("WrongConstant")
     private void openBdAudio() {
-        PermissionUtils.permission("android.permission.RECORD_AUDIO", "android.permission.ACCESS_NETWORK_STATE",
-                "android.permission.INTERNET", "android.permission.READ_PHONE_STATE",
-                "android.permission.WRITE_EXTERNAL_STORAGE")
+        PermissionUtils.permission(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> granted) {
                         mLottigSound.setVisibility(View.VISIBLE);
                         mImSound.setVisibility(View.GONE);
-                        asr.send("asr.start", "{}", null, 0, 0);
+                        asr.send(SpeechConstant.ASR_START, "{}", null, 0, 0);
                         mTvSoundTips.setText("按下结束说话");
                     }
 
@@ -370,7 +372,7 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
     public void onDestroy() {
         //停止识别，不再回调已关闭的界面
         if (asr != null) {
-            asr.send("asr.stop", "{}", null, 0, 0);
+            asr.send(SpeechConstant.ASR_STOP, "{}", null, 0, 0);
             asr.unregisterListener(mBdEventListener);
         }
         super.onDestroy();
