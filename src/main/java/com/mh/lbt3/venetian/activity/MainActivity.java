@@ -55,14 +55,14 @@ public class MainActivity extends AppCompatActivity {
     private EventListener mBdEventListener;//识别回调
     private TextView mTvSoundTips, mEtSearch;
     private ImageView mImSound, mImgPhoto;
-    private LottieAnimationView mLottigSound, mLotSetting;
+    private LottieAnimationView mLottieSound, mLotSetting;
     private SmartRefreshLayout refreshLayout;
     private ShadowLayoutTwo search_rel;
     List<LocalMedia> selectList;
     private DisplayImageOptions optionsTop;
 
     private ImageLoader imageLoader = null;
-    private List<BannerImage.DataBean.ImagesBean> ADvds = new ArrayList<>();
+    private List<BannerImage.DataBean.ImagesBean> adImages = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,9 +77,9 @@ public class MainActivity extends AppCompatActivity {
         mImgPhoto = (ImageView) findViewById(R.id.home_t_photo);
         mImgPhoto.setOnClickListener(clickListener);//打开相册
         mEtSearch = (TextView) findViewById(R.id.et_search);
-        mLottigSound = (LottieAnimationView) findViewById(R.id.home_down_sound_lottie);
+        mLottieSound = (LottieAnimationView) findViewById(R.id.home_down_sound_lottie);
         //点击停止识别
-        mLottigSound.setOnClickListener(clickListener);
+        mLottieSound.setOnClickListener(clickListener);
         mLotSetting = (LottieAnimationView) findViewById(R.id.lottie_home_setting);
         mTvSoundTips = (TextView) findViewById(R.id.home_down_sound_tips);
         //开启语音
@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                ADvds.clear();
+                adImages.clear();
                 search_rel.setVisibility(View.GONE);
                 new Thread(getUrl).start();
             }
@@ -132,11 +132,11 @@ public class MainActivity extends AppCompatActivity {
                     openDetails(3);
                     break;
                 case R.id.home_t_photo://点击开启相册
-                    opemCamera();
+                    openCamera();
                     break;
                 case R.id.home_down_sound_lottie://点击停止识别
                     asr.send(SpeechConstant.ASR_STOP, "{}", null, 0, 0);
-                    mLottigSound.setVisibility(View.GONE);
+                    mLottieSound.setVisibility(View.GONE);
                     mImSound.setVisibility(View.VISIBLE);
                     mTvSoundTips.setText("按下说话");
                     break;
@@ -155,13 +155,13 @@ public class MainActivity extends AppCompatActivity {
             //在引擎就绪后回调，这里时可以在UI上更改，以通知用户现在可以说话了（展示动画等）
             if (name.equals(SpeechConstant.CALLBACK_EVENT_ASR_READY)) {
                 LogUtils.e("引擎就绪，可以说话，一般在收到此事件后通过UI通知用户可以说话了");
-                mLottigSound.setVisibility(View.VISIBLE);
+                mLottieSound.setVisibility(View.VISIBLE);
                 mImSound.setVisibility(View.GONE);
             }
             //识别结束后回调，UI上切换回原状态
             if (name.equals(SpeechConstant.CALLBACK_EVENT_ASR_FINISH)) {
                 LogUtils.e("识别结束");
-                mLottigSound.setVisibility(View.GONE);
+                mLottieSound.setVisibility(View.GONE);
                 mTvSoundTips.setText("按下说话");
                 mImSound.setVisibility(View.VISIBLE);
             }
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity {
 
     //打开相册进行识别
     @SuppressLint("WrongConstant")
-    private void opemCamera() {
+    private void openCamera() {
         PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).callback
                 (new PermissionUtils.FullCallback() {
                     @Override
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity {
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> permissionsGranted) {
-                        mLottigSound.setVisibility(View.VISIBLE);
+                        mLottieSound.setVisibility(View.VISIBLE);
                         mImSound.setVisibility(View.GONE);
                         asr.send(SpeechConstant.ASR_START, "{}", null, 0, 0);
                         mTvSoundTips.setText("按下结束说话");
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    public void getAdFragment(final int netUrl) {
+    public void getAdFragment(final int adSource) {
 
         final CycleViewPager cycleViewPager = (CycleViewPager) getSupportFragmentManager()
                 .findFragmentById(R.id.cycleViewPager);
@@ -263,13 +263,13 @@ public class MainActivity extends AppCompatActivity {
                 .considerExifParams(true) //是否考虑JPEG图像EXIF参数（旋转，翻转）
                 .build();//构建完成
         // 图片本身的点击事件的监听器
-        CycleViewPager.ImageCycleViewListener uhfListener = new CycleViewPager.ImageCycleViewListener() {
+        CycleViewPager.ImageCycleViewListener adCycleViewListener = new CycleViewPager.ImageCycleViewListener() {
             @Override
             public void onImageClick(int position) {
                 if (cycleViewPager.isCycle()) {
-                    if (netUrl == 1) {
+                    if (adSource == 1) {
                         Intent intent = new Intent(MainActivity.this, WebViewActivity.class);
-                        intent.putExtra("kspath", ADvds.get(position-1).getDown_url());
+                        intent.putExtra("kspath", adImages.get(position-1).getDown_url());
                         intent.putExtra("typeurl", 0);
                         startActivity(intent);
                     }
@@ -278,23 +278,22 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         try {
-            if (ADvds != null && ADvds.size() > 0) {
+            if (adImages != null && adImages.size() > 0) {
                 views.clear();
                 // 在首位添加末尾一张图片
-                views.add(getImageView(netUrl == 1 ? ADvds.get((ADvds.size() - 1)).getBanner_url
-                        () : "", netUrl));
-                for (int i = 0; i < ADvds.size(); i++) {
+                views.add(getImageView(adSource == 1 ? adImages.get((adImages.size() - 1)).getBanner_url
+                        () : "", adSource));
+                for (int i = 0; i < adImages.size(); i++) {
                     // 将服务器拿到的rul一项一项添加进容器
 
-                    views.add(getImageView(ADvds.get(i).getBanner_url(), netUrl));
+                    views.add(getImageView(adImages.get(i).getBanner_url(), adSource));
                 }
                 // 在最后添加第一张图片
-                ImageView imv = getImageView(ADvds.get(0).getBanner_url(), netUrl);
-                views.add(imv);
+                views.add(getImageView(adImages.get(0).getBanner_url(), adSource));
                 // 在加载数据前设置是否循环
                 cycleViewPager.setCycle(true);
                 // 设置轮播
-                cycleViewPager.setData(views, uhfListener);
+                cycleViewPager.setData(views, adCycleViewListener);
                 // 开启自动轮播
                 cycleViewPager.setWheel(true);
                 // 设置轮播时间
@@ -318,7 +317,7 @@ public class MainActivity extends AppCompatActivity {
                 // 在加载数据前设置是否循环
                 cycleViewPager.setCycle(true);
                 // 设置轮播
-                cycleViewPager.setData(views, uhfListener);
+                cycleViewPager.setData(views, adCycleViewListener);
                 // 开启自动轮播
                 cycleViewPager.setWheel(true);
                 // 设置轮播时间
@@ -332,9 +331,9 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    private ImageView getImageView(String url, int netUrl) {
+    private ImageView getImageView(String url, int adSource) {
         ImageView img = (ImageView) LayoutInflater.from(MainActivity.this).inflate(R.layout.view_banner, null);
-        if (netUrl == 1) {
+        if (adSource == 1) {
             imageLoader.displayImage(url, img, optionsTop);
         } else {
             img.setImageResource(R.drawable.tupian_01);
@@ -363,12 +362,12 @@ public class MainActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 17) {
-                String rusult = msg.getData().getString("dataStr");
-                BannerImage bp = GsonImpl.get().toObject(rusult, BannerImage.class);
-                if (bp != null && bp.getCode() == 200) {
-                    BannerImage.DataBean dataBean = bp.getData();
+                String result = msg.getData().getString("dataStr");
+                BannerImage banner = GsonImpl.get().toObject(result, BannerImage.class);
+                if (banner != null && banner.getCode() == 200) {
+                    BannerImage.DataBean dataBean = banner.getData();
                     if (dataBean != null && dataBean.isActive()) {
-                        ADvds = dataBean.getImages();
+                        adImages = dataBean.getImages();
                         getAdFragment(1);
                     } else {
                         getAdFragment(2);
@@ -395,10 +394,10 @@ public class MainActivity extends AppCompatActivity {
 
                 Response response = GetOkHttpClient.getHttpClient().newCall(request).execute();
                 if (response.isSuccessful()) {
-                    String rusult = response.body().string();
-                    if (!TextUtils.isEmpty(rusult)) {
+                    String result = response.body().string();
+                    if (!TextUtils.isEmpty(result)) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("dataStr", rusult);
+                        bundle.putString("dataStr", result);
                         Message msg = Message.obtain();
                         msg.setData(bundle);
                         msg.what = 17;

@@ -16,7 +16,7 @@ public class ScoreActivity extends BaseActivity {
 
     }
 
-    View.OnClickListener l = new View.OnClickListener() {
+    View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (getIsLogin() == 0) {
@@ -31,14 +31,14 @@ public class ScoreActivity extends BaseActivity {
     @Override
     protected void initView() throws Exception {
         setContentView(R.layout.activity_score);
-        findViewById(R.id.pingguuo_11_ll).setOnClickListener(l);
-        findViewById(R.id.huawei_p20_ll).setOnClickListener(l);
-        findViewById(R.id.lanyaerji_ll).setOnClickListener(l);
-        findViewById(R.id.sijiantao_ll).setOnClickListener(l);
-        findViewById(R.id.dianreshuihu_ll).setOnClickListener(l);
-        findViewById(R.id.baowenbei_ll).setOnClickListener(l);
-        findViewById(R.id.shujuxian_ll).setOnClickListener(l);
-        findViewById(R.id.shoujizhijia_ll).setOnClickListener(l);
+        findViewById(R.id.pingguuo_11_ll).setOnClickListener(clickListener);
+        findViewById(R.id.huawei_p20_ll).setOnClickListener(clickListener);
+        findViewById(R.id.lanyaerji_ll).setOnClickListener(clickListener);
+        findViewById(R.id.sijiantao_ll).setOnClickListener(clickListener);
+        findViewById(R.id.dianreshuihu_ll).setOnClickListener(clickListener);
+        findViewById(R.id.baowenbei_ll).setOnClickListener(clickListener);
+        findViewById(R.id.shujuxian_ll).setOnClickListener(clickListener);
+        findViewById(R.id.shoujizhijia_ll).setOnClickListener(clickListener);
         findViewById(R.id.camera_back_toolBar).setOnClickListener(v -> finish());
 
     }

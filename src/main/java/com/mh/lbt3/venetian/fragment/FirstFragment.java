@@ -74,7 +74,7 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
     private TextView mEtSearch;
     private ImageView mImgPhoto;
 
-    private LottieAnimationView mLottigSound;
+    private LottieAnimationView mLottieSound;
 
     private LottieAnimationView mLotSetting;
 
@@ -96,10 +96,10 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
     
 
     //原始APP主页轮播数据
-    private List<BannerImage.DataBean.ImagesBean> ADvds = new ArrayList<>();
+    private List<BannerImage.DataBean.ImagesBean> adImages = new ArrayList<>();
 
 
-    View.OnClickListener l = new View.OnClickListener() {
+    View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
@@ -112,7 +112,7 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
                 case R.id.home_down_sound_lottie:
                     //停止语音识别
                     asr.send(SpeechConstant.ASR_STOP, "{}", null, 0, 0);
-                    mLottigSound.setVisibility(View.GONE);
+                    mLottieSound.setVisibility(View.GONE);
                     mImSound.setVisibility(View.VISIBLE);
                     mTvSoundTips.setText("按下说话");
                     break;
@@ -179,12 +179,12 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
                         .url("http://203.0.113.10/ADMApp/YOUR_APP_ID/")
                         .get()
                         .build();
-                Response response_kefu = GetOkHttpClient.getHttpClient().newCall(mRequest).execute();
-                if (response_kefu.isSuccessful()) {
-                    String result_kefu = response_kefu.body().string();
-                    if (!TextUtils.isEmpty(result_kefu)) {
+                Response response = GetOkHttpClient.getHttpClient().newCall(mRequest).execute();
+                if (response.isSuccessful()) {
+                    String result = response.body().string();
+                    if (!TextUtils.isEmpty(result)) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("dataStr", result_kefu);
+                        bundle.putString("dataStr", result);
                         Message message = Message.obtain();
                         message.setData(bundle);
                         message.what = 17;
@@ -192,7 +192,7 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
                         return;
                     }
                 }
-                response_kefu.close();
+                response.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -206,12 +206,12 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
             super.handleMessage(msg);
             if (msg.what == 17) {
                 String result = msg.getData().getString("dataStr");
-                BannerImage bann = GsonImpl.get().toObject(result, BannerImage.class);
-                if (bann != null && bann.getCode() == 200) {
-                    BannerImage.DataBean data = bann.getData();
+                BannerImage banner = GsonImpl.get().toObject(result, BannerImage.class);
+                if (banner != null && banner.getCode() == 200) {
+                    BannerImage.DataBean data = banner.getData();
                     if (data != null && data.isActive()) {//开关
 
-                        ADvds = data.getImages();
+                        adImages = data.getImages();
                         getAdFragment(1);
                     } else
                         getAdFragment(2);
@@ -233,28 +233,28 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
         if (getActivity() == null || !isAdded())
             return;
 
-        parent.findViewById(R.id.qitalayi_ll).setOnClickListener(l);
-        parent.findViewById(R.id.kehuishou_ll).setOnClickListener(l);
-        parent.findViewById(R.id.youhai_ll).setOnClickListener(l);
-        parent.findViewById(R.id.yifu_ll).setOnClickListener(l);
+        parent.findViewById(R.id.qitalayi_ll).setOnClickListener(clickListener);
+        parent.findViewById(R.id.kehuishou_ll).setOnClickListener(clickListener);
+        parent.findViewById(R.id.youhai_ll).setOnClickListener(clickListener);
+        parent.findViewById(R.id.yifu_ll).setOnClickListener(clickListener);
         benditupian_img = (LinearLayout) parent.findViewById(R.id.benditupian_img);
-        benditupian_img.setOnClickListener(l);
+        benditupian_img.setOnClickListener(clickListener);
 
         cycleViewPager_ll=(LinearLayout) parent.findViewById(R.id.cycleViewPager_ll) ;
         //搜索框
         search_rel=(ShadowLayoutTwo)parent.findViewById(R.id.search_rel);
         mImgPhoto = (ImageView) parent.findViewById(R.id.home_t_photo);
-        mImgPhoto.setOnClickListener(l);
+        mImgPhoto.setOnClickListener(clickListener);
         mEtSearch = (TextView) parent.findViewById(R.id.et_search);
-        mEtSearch.setOnClickListener(l);
+        mEtSearch.setOnClickListener(clickListener);
 
         //语音
-        mLottigSound = (LottieAnimationView) parent.findViewById(R.id.home_down_sound_lottie);
-        mLottigSound.setOnClickListener(l);
+        mLottieSound = (LottieAnimationView) parent.findViewById(R.id.home_down_sound_lottie);
+        mLottieSound.setOnClickListener(clickListener);
         mLotSetting = (LottieAnimationView) parent.findViewById(R.id.lottie_home_setting);
         mTvSoundTips = (TextView) parent.findViewById(R.id.home_down_sound_tips);
         mImSound = (ImageView) parent.findViewById(R.id.home_down_sound_img);
-        mImSound.setOnClickListener(l);
+        mImSound.setOnClickListener(clickListener);
         //设置刷新
         refreshLayout = (SmartRefreshLayout) parent.findViewById(R.id.refreshLayout);
         //头部
@@ -274,13 +274,13 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
         //初始化
         imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 
-        parent.findViewById(R.id.test_ll).setOnClickListener(l);
-        parent.findViewById(R.id.shunkouliu_ll).setOnClickListener(l);
-        parent.findViewById(R.id.chengjipaihang_ll).setOnClickListener(l);
-        parent.findViewById(R.id.record_ll).setOnClickListener(l);
-        parent.findViewById(R.id.pic_search_ll).setOnClickListener(l);
-        parent.findViewById(R.id.voice_search_ll).setOnClickListener(l);
-        parent.findViewById(R.id.text_search_ll).setOnClickListener(l);
+        parent.findViewById(R.id.test_ll).setOnClickListener(clickListener);
+        parent.findViewById(R.id.shunkouliu_ll).setOnClickListener(clickListener);
+        parent.findViewById(R.id.chengjipaihang_ll).setOnClickListener(clickListener);
+        parent.findViewById(R.id.record_ll).setOnClickListener(clickListener);
+        parent.findViewById(R.id.pic_search_ll).setOnClickListener(clickListener);
+        parent.findViewById(R.id.voice_search_ll).setOnClickListener(clickListener);
+        parent.findViewById(R.id.text_search_ll).setOnClickListener(clickListener);
 
         initBdSound();
         selectList = new ArrayList<>();
@@ -289,7 +289,7 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                ADvds.clear();
+                adImages.clear();
                 search_rel.setVisibility(View.GONE);
                 new Thread(getUrl).start();
 
@@ -320,7 +320,7 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
     }
 
         @SuppressLint("WrongConstant")
-    private void opemCamera() {
+    private void openCamera() {
 
         PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .callback(new PermissionUtils.FullCallback() {
@@ -352,7 +352,7 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> granted) {
-                        mLottigSound.setVisibility(View.VISIBLE);
+                        mLottieSound.setVisibility(View.VISIBLE);
                         mImSound.setVisibility(View.GONE);
                         asr.send(SpeechConstant.ASR_START, "{}", null, 0, 0);
                         mTvSoundTips.setText("按下结束说话");
@@ -381,11 +381,11 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
     private void initBdSound() {
         mBdEventListener = (name, params, data, offset, length) -> {
             if (name.equals(SpeechConstant.CALLBACK_EVENT_ASR_READY)) {
-                mLottigSound.setVisibility(View.VISIBLE);
+                mLottieSound.setVisibility(View.VISIBLE);
                 mImSound.setVisibility(View.GONE);
             }
             if (name.equals(SpeechConstant.CALLBACK_EVENT_ASR_FINISH)) {
-                mLottigSound.setVisibility(View.GONE);
+                mLottieSound.setVisibility(View.GONE);
                 mTvSoundTips.setText("按下说话");
                 mImSound.setVisibility(View.VISIBLE);
             }
@@ -443,14 +443,14 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
 
 
     //广告页，1远程，2为本地
-    public void getAdFragment(int netUrl) {
+    public void getAdFragment(int adSource) {
 
         if (!isAdded())
             return;
         CycleViewPager cycleViewPager = (CycleViewPager) getChildFragmentManager()
                 .findFragmentById(R.id.cycleViewPager);
 
-        if (netUrl == 2) {
+        if (adSource == 2) {
             benditupian_img.setVisibility(View.VISIBLE);
             cycleViewPager_ll.setVisibility(View.INVISIBLE);
         } else {
@@ -475,9 +475,9 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
             @Override
             public void onImageClick(int position) {
                 // 单击图片处理事件
-                if (cycleViewPager.isCycle() && netUrl == 1) {
+                if (cycleViewPager.isCycle() && adSource == 1) {
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                    intent.putExtra("kspath", ADvds.get(position - 1).getDown_url());
+                    intent.putExtra("kspath", adImages.get(position - 1).getDown_url());
                     startActivity(intent);
                 }
             }
@@ -485,16 +485,16 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
 
         try {
 
-            if (ADvds != null && ADvds.size() > 0) {
+            if (adImages != null && adImages.size() > 0) {
                 // 下面是图片轮播的数据，可以网络获取或本地加载，然后放进去，供解析展示
                 ads.clear();
                 // 将最后一个ImageView添加进来
-                ads.add(getImageView(netUrl == 1 ? ADvds.get(ADvds.size() - 1).getBanner_url() : "", netUrl));
-                for (int i = 0; i < ADvds.size(); i++) {
-                    ads.add(getImageView(ADvds.get(i).getBanner_url(), netUrl));
+                ads.add(getImageView(adSource == 1 ? adImages.get(adImages.size() - 1).getBanner_url() : "", adSource));
+                for (int i = 0; i < adImages.size(); i++) {
+                    ads.add(getImageView(adImages.get(i).getBanner_url(), adSource));
                 }
                 // 将第一个ImageView添加进来
-                ads.add(getImageView(ADvds.get(0).getBanner_url(), netUrl));
+                ads.add(getImageView(adImages.get(0).getBanner_url(), adSource));
 
                 cycleViewPager.setCycle(true);
                 cycleViewPager.setData(ads, mAdCycleViewListener);
@@ -531,10 +531,10 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
 
 
     //控制图片轮播显示的图片
-    private ImageView getImageView(String pic, int netUrl) {
+    private ImageView getImageView(String pic, int adSource) {
         ImageView imageView = (ImageView) LayoutInflater.from(getActivity()).inflate(
                 R.layout.view_banner, null);
-        if (netUrl == 1) {
+        if (adSource == 1) {
             imageLoader.displayImage(pic, imageView,
                     optionsTop);
         } else {

@@ -135,13 +135,13 @@ public class FourFragment extends BaseJackFragment implements View.OnClickListen
                         .url("https://service.example/back/api.php?app_id=YOUR_APP_ID")
                         .get()
                         .build();
-                Response response_kefu = GetOkHttpClient.getHttpClient().newCall(mRequest).execute();
-                if (response_kefu.isSuccessful()){
+                Response response = GetOkHttpClient.getHttpClient().newCall(mRequest).execute();
+                if (response.isSuccessful()){
 
                     // 提示交给主线程显示，本线程随即结束
                     new Handler(Looper.getMainLooper()).post(() -> showToast("您今天已经签到！"));
                 }
-                response_kefu.close();
+                response.close();
 
 
             } catch (Exception e) {
