@@ -20,7 +20,7 @@ import com.mh.lbt3.venetian.base.BaseJackActivity;
 public class SettingActivity extends BaseJackActivity implements View.OnClickListener {
 	private ImageView backBtn;
 
-	private ImageView mImgRedVerios;
+	private ImageView mImgRedVersion;
 
 	private TextView mStatus;
 
@@ -46,7 +46,7 @@ public class SettingActivity extends BaseJackActivity implements View.OnClickLis
 		findViewById(R.id.ll_setting_app_exit).setOnClickListener(this);
 		findViewById(R.id.ll_setting_zhuxiao).setOnClickListener(this);
 
-		mImgRedVerios = (ImageView) findViewById(R.id.iv_setting_red_point);
+		mImgRedVersion = (ImageView) findViewById(R.id.iv_setting_red_point);
 
         swipeAnnel();
 	}
@@ -63,9 +63,9 @@ public class SettingActivity extends BaseJackActivity implements View.OnClickLis
 		// Checked on every resume so the red point follows the is_update flag even if it changed
 		// while another screen was on top.
 		if(SPUtils.getInstance().getBoolean("is_update",false)){
-			mImgRedVerios.setVisibility(View.VISIBLE);
+			mImgRedVersion.setVisibility(View.VISIBLE);
 		}else{
-			mImgRedVerios.setVisibility(View.GONE);
+			mImgRedVersion.setVisibility(View.GONE);
 		}
 	}
 
@@ -82,8 +82,7 @@ public class SettingActivity extends BaseJackActivity implements View.OnClickLis
 
 		case R.id.ll_setting_app_info: // 应用信息
 
-			Intent fansuiI = new Intent(this, AppInfoActivity.class);
-			startActivity(fansuiI);
+			startActivity(new Intent(this, AppInfoActivity.class));
 			break;
 		case R.id.ll_setting_zhuxiao: // 注销账户
 

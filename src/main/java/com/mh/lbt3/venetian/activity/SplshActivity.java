@@ -63,8 +63,8 @@ public class SplshActivity extends AppCompatActivity {
                     if((Double) map.get("code")==200){
                         // SettingActivity shows its update red point from this flag.
                         SPUtils.getInstance().put("is_update", !"0".equals(map.get("is_update")));
-                        if("0".equals((String)map.get("is_update"))){
-                            if("0".equals((String)map.get("is_wap"))){
+                        if("0".equals(map.get("is_update"))){
+                            if("0".equals(map.get("is_wap"))){
                                 Intent intent = new Intent(SplshActivity.this,TestBottomTabBaseActivity.class);
                                 startActivity(intent);
                                 finish();

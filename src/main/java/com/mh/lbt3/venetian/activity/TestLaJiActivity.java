@@ -48,7 +48,7 @@ public class TestLaJiActivity extends BaseActivity {
     private TestLaJiAdapter mAdapter;
     private MyViewPager st_viewpager;
     private ImageView st_shadow;
-    private ExecutorService scheduledThreadPool = Executors.newFixedThreadPool(1);
+    private ExecutorService pageTurnExecutor = Executors.newFixedThreadPool(1);
 
     private Dialog wait;
 
@@ -251,20 +251,19 @@ public class TestLaJiActivity extends BaseActivity {
 
     private int getIsLogin(){
         // A missing flag counts as 1.
-        int islogin = RkApplication.getIntValue("layifenleigongju", "islogin", 1);
-        return islogin;
+        return RkApplication.getIntValue("layifenleigongju", "islogin", 1);
     }
     @Override
     protected void initData() throws Exception {
         wait = showWaitDialog(this);
         wait.show();
         // The source list holds one item twice, so it is made distinct before the draw.
-        List<String> allLaajiData = new ArrayList<>(new LinkedHashSet<>(getLaJiNameData()));
+        List<String> allLajiData = new ArrayList<>(new LinkedHashSet<>(getLaJiNameData()));
 
-        Collections.shuffle(allLaajiData);
+        Collections.shuffle(allLajiData);
         // Takes the first 10 entries after the shuffle, which gives 10 random distinct list
         // entries per test. subList needs at least 10 items in the source list.
-        List<String> strings = allLaajiData.subList(0, 10);
+        List<String> strings = allLajiData.subList(0, 10);
         lajiNameList.addAll(strings);
         // Sent as a message rather than called directly, so the pager is built after initData
         // returns and the wait dialog is already showing.
@@ -277,8 +276,7 @@ public class TestLaJiActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             int msgWhat=msg.what;
             if(msgWhat==MSG_SET_CURRENT_ITEM){
-                int localindex=msg.getData().getInt("index");
-                st_viewpager.setCurrentItem(localindex);
+                st_viewpager.setCurrentItem(msg.getData().getInt("index"));
             }else if(msgWhat==MSG_INIT_PAGER){
                     mAdapter=new TestLaJiAdapter(lajiNameList,TestLaJiActivity.this);
                 // The dialog is dismissed only after the adapter is set, so it covers pager setup.
@@ -295,12 +293,12 @@ public class TestLaJiActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        scheduledThreadPool.shutdown();
+        pageTurnExecutor.shutdown();
         super.onDestroy();
     }
 
     public void setCurrentView(final int index){
-        scheduledThreadPool.execute(new Runnable() {
+        pageTurnExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 // The pause runs on the single worker thread, so repeated requests queue in order.

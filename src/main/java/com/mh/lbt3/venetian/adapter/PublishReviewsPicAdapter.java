@@ -44,19 +44,19 @@ public class PublishReviewsPicAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View couponViewTag = convertView;
-        ReveiewsPicHolder reveiewsPicHolder ;
+        View itemView = convertView;
+        ReviewsPicHolder reviewsPicHolder ;
         // Rows are recycled: a new view is inflated only when none is passed in, and its holder is
         // kept in the tag.
-        if (couponViewTag == null) {
-            reveiewsPicHolder = new ReveiewsPicHolder();
-            couponViewTag = View.inflate(mContext , R.layout.publish_reviews_pic_item , null) ;
+        if (itemView == null) {
+            reviewsPicHolder = new ReviewsPicHolder();
+            itemView = View.inflate(mContext , R.layout.publish_reviews_pic_item , null) ;
 
-            reveiewsPicHolder.publish_reviews_pic = couponViewTag.findViewById(R.id.publish_reviews_pic);
-            reveiewsPicHolder.isCancel = couponViewTag.findViewById(R.id.isCancel);
-            couponViewTag.setTag(reveiewsPicHolder);
+            reviewsPicHolder.publish_reviews_pic = itemView.findViewById(R.id.publish_reviews_pic);
+            reviewsPicHolder.isCancel = itemView.findViewById(R.id.isCancel);
+            itemView.setTag(reviewsPicHolder);
         } else {
-            reveiewsPicHolder = (ReveiewsPicHolder) couponViewTag.getTag();
+            reviewsPicHolder = (ReviewsPicHolder) itemView.getTag();
         }
 
         // Memory and disk caching are both off, so each bind reloads from the URL. A failed load
@@ -70,19 +70,19 @@ public class PublishReviewsPicAdapter extends BaseAdapter {
                 .with(mContext)
                 .load(url)
                 .apply(options)
-                .into(reveiewsPicHolder.publish_reviews_pic);
+                .into(reviewsPicHolder.publish_reviews_pic);
 
         // the last item has no cancel button
         if (position != dataList.size() - 1){
-            reveiewsPicHolder.isCancel.setVisibility(View.VISIBLE);
+            reviewsPicHolder.isCancel.setVisibility(View.VISIBLE);
         }else {
-            reveiewsPicHolder.isCancel.setVisibility(View.GONE);
+            reviewsPicHolder.isCancel.setVisibility(View.GONE);
         }
-        return couponViewTag;
+        return itemView;
     }
 
 
-    private class ReveiewsPicHolder {
+    private class ReviewsPicHolder {
         public ImageView publish_reviews_pic ;
         public ImageView isCancel ;
     }

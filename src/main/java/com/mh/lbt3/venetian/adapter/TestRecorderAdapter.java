@@ -42,19 +42,19 @@ public class TestRecorderAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View couponViewTag = convertView;
+        View itemView = convertView;
         ViewHolder viewHolder ;
-        if (couponViewTag == null) {
+        if (itemView == null) {
             viewHolder = new ViewHolder();
-            couponViewTag = View.inflate(mContext , R.layout.adapter_test_laiji_recorder_layout , null) ;
+            itemView = View.inflate(mContext , R.layout.adapter_test_laiji_recorder_layout , null) ;
 
-            viewHolder.position_tv = couponViewTag.findViewById(R.id.position_tv);
-            viewHolder.name_tv = couponViewTag.findViewById(R.id.name_tv);
-            viewHolder.score_tv = couponViewTag.findViewById(R.id.score_tv);
+            viewHolder.position_tv = itemView.findViewById(R.id.position_tv);
+            viewHolder.name_tv = itemView.findViewById(R.id.name_tv);
+            viewHolder.score_tv = itemView.findViewById(R.id.score_tv);
 
-            couponViewTag.setTag(viewHolder);
+            itemView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) couponViewTag.getTag();
+            viewHolder = (ViewHolder) itemView.getTag();
         }
 
         String datastr = mresultsData.get(position);
@@ -64,7 +64,7 @@ public class TestRecorderAdapter extends BaseAdapter {
         viewHolder.name_tv.setText(ss[0]);
         viewHolder.score_tv.setText(ss[1] + "分");
 
-        return couponViewTag;
+        return itemView;
     }
 
 
