@@ -38,16 +38,16 @@ public class CircleDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_circle_detail);
-        head_img = (ImageView) findViewById(R.id.head_img);
-        circle_img = (ImageView) findViewById(R.id.circle_img);
+        head_img = findViewById(R.id.head_img);
+        circle_img = findViewById(R.id.circle_img);
         // Hidden by default because only positions 0, 2 and 5 have a picture; those branches show
         // it again.
         circle_img.setVisibility(View.GONE);
-        name_tv = (TextView) findViewById(R.id.name_tv);
-        content_tv = (TextView) findViewById(R.id.content_tv);
-        time_tv = (TextView) findViewById(R.id.time_tv);
-        camera_back_toolBar = (ImageView) findViewById(R.id.camera_back_toolBar);
-        dianzan_img = (ImageView) findViewById(R.id.dianzan_img);
+        name_tv = findViewById(R.id.name_tv);
+        content_tv = findViewById(R.id.content_tv);
+        time_tv = findViewById(R.id.time_tv);
+        camera_back_toolBar = findViewById(R.id.camera_back_toolBar);
+        dianzan_img = findViewById(R.id.dianzan_img);
         dianzan_img.setOnClickListener(dianzanListener);
         camera_back_toolBar.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -74,16 +74,16 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.yifu_ll).setOnClickListener(clickListener);
 
         search_rel=findViewById(R.id.search_rel);
-        mImgPhoto = (ImageView) findViewById(R.id.home_t_photo);
+        mImgPhoto = findViewById(R.id.home_t_photo);
         mImgPhoto.setOnClickListener(clickListener);//打开相册
-        mEtSearch = (TextView) findViewById(R.id.et_search);
-        mLottieSound = (LottieAnimationView) findViewById(R.id.home_down_sound_lottie);
+        mEtSearch = findViewById(R.id.et_search);
+        mLottieSound = findViewById(R.id.home_down_sound_lottie);
         //点击停止识别
         mLottieSound.setOnClickListener(clickListener);
-        mLotSetting = (LottieAnimationView) findViewById(R.id.lottie_home_setting);
-        mTvSoundTips = (TextView) findViewById(R.id.home_down_sound_tips);
+        mLotSetting = findViewById(R.id.lottie_home_setting);
+        mTvSoundTips = findViewById(R.id.home_down_sound_tips);
         //开启语音
-        mImSound = (ImageView) findViewById(R.id.home_down_sound_img);
+        mImSound = findViewById(R.id.home_down_sound_img);
         mImSound.setOnClickListener(clickListener);
 
         refreshLayout =findViewById(R.id.refreshLayout);

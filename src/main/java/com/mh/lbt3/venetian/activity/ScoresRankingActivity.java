@@ -128,30 +128,30 @@ public class ScoresRankingActivity extends AppCompatActivity {
         view_03 = findViewById(R.id.view_03);
         view_04 = findViewById(R.id.view_04);
 
-        league_table_two_img = (ImageView) findViewById(R.id.league_table_two_img);
-        league_table_one_img = (ImageView) findViewById(R.id.league_table_one_img);
-        league_table_three_img = (ImageView) findViewById(R.id.league_table_three_img);
+        league_table_two_img = findViewById(R.id.league_table_two_img);
+        league_table_one_img = findViewById(R.id.league_table_one_img);
+        league_table_three_img = findViewById(R.id.league_table_three_img);
 
-        league_table_two_name = (TextView) findViewById(R.id.league_table_two_name);
-        league_table_one_name = (TextView) findViewById(R.id.league_table_one_name);
-        league_table_three_name = (TextView) findViewById(R.id.league_table_three_name);
+        league_table_two_name = findViewById(R.id.league_table_two_name);
+        league_table_one_name = findViewById(R.id.league_table_one_name);
+        league_table_three_name = findViewById(R.id.league_table_three_name);
 
-        ranking_first = (LinearLayout) findViewById(R.id.ranking_first);
-        ranking_two = (LinearLayout) findViewById(R.id.ranking_two);
-        ranking_three = (LinearLayout) findViewById(R.id.ranking_three);
+        ranking_first = findViewById(R.id.ranking_first);
+        ranking_two = findViewById(R.id.ranking_two);
+        ranking_three = findViewById(R.id.ranking_three);
 
-        disiming_img = (ImageView) findViewById(R.id.disiming_img);
-        diwuming_img = (ImageView) findViewById(R.id.diwuming_img);
-        diliuming_img = (ImageView) findViewById(R.id.diliuming_img);
+        disiming_img = findViewById(R.id.disiming_img);
+        diwuming_img = findViewById(R.id.diwuming_img);
+        diliuming_img = findViewById(R.id.diliuming_img);
 
         // diwiming_name_tv is the name view of the row shown with disiming_img and
         // disiming_score_tv. The diwuming row has its own diwuming_name_tv.
-        diwiming_name_tv = (TextView) findViewById(R.id.diwiming_name_tv);
-        disiming_score_tv = (TextView) findViewById(R.id.disiming_score_tv);
-        diwuming_name_tv = (TextView) findViewById(R.id.diwuming_name_tv);
-        diwuming_score_tv = (TextView) findViewById(R.id.diwuming_score_tv);
-        diliuming_name_tv = (TextView) findViewById(R.id.diliuming_name_tv);
-        diliuming_score_tv = (TextView) findViewById(R.id.diliuming_score_tv);
+        diwiming_name_tv = findViewById(R.id.diwiming_name_tv);
+        disiming_score_tv = findViewById(R.id.disiming_score_tv);
+        diwuming_name_tv = findViewById(R.id.diwuming_name_tv);
+        diwuming_score_tv = findViewById(R.id.diwuming_score_tv);
+        diliuming_name_tv = findViewById(R.id.diliuming_name_tv);
+        diliuming_score_tv = findViewById(R.id.diliuming_score_tv);
 
         //默认显示今日的排行榜
         league_table_two_img.setImageResource(R.mipmap.head_icon_06);

@@ -32,9 +32,9 @@ public class SettingActivity extends BaseJackActivity implements View.OnClickLis
 	@Override
 	public void initView() {
 		initStatusWindows();
-		backBtn = (ImageView) findViewById(R.id.camera_back_toolBar);
+		backBtn = findViewById(R.id.camera_back_toolBar);
 		backBtn.setOnClickListener(this);
-		mStatus = (TextView) findViewById(R.id.tvStatusBar);
+		mStatus = findViewById(R.id.tvStatusBar);
 		// Only on API 23 and above is the status-bar spacer shown and sized. Below that it keeps
 		// the visibility set in the layout.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -46,7 +46,7 @@ public class SettingActivity extends BaseJackActivity implements View.OnClickLis
 		findViewById(R.id.ll_setting_app_exit).setOnClickListener(this);
 		findViewById(R.id.ll_setting_zhuxiao).setOnClickListener(this);
 
-		mImgRedVersion = (ImageView) findViewById(R.id.iv_setting_red_point);
+		mImgRedVersion = findViewById(R.id.iv_setting_red_point);
 
         swipeAnnel();
 	}
@@ -156,7 +156,7 @@ public class SettingActivity extends BaseJackActivity implements View.OnClickLis
 		View v = inflater.inflate(R.layout.dialog_zhuxiao_layout, null);
 		dialog.setContentView(v);
 		dialog.show();
-		TextView tv = (TextView) v.findViewById(R.id.content);
+		TextView tv = v.findViewById(R.id.content);
 		tv.setText(message);
 
 		v.findViewById(R.id.ok_button).setOnClickListener(new View.OnClickListener() {

@@ -28,7 +28,7 @@ public class TakeCameraActivity extends BaseActivity {
     @Override
     protected void initView() throws Exception {
         setContentView(R.layout.activity_circle_camera);
-        mJCameraView = (JCameraView) findViewById(R.id.cameraview);
+        mJCameraView = findViewById(R.id.cameraview);
         //只能拍照
         mJCameraView.setFeatures(JCameraView.BUTTON_STATE_ONLY_CAPTURE);
         mJCameraView.setTip(getString(R.string.touch_your_photo));

@@ -67,16 +67,16 @@ public class TestLaJiActivity extends BaseActivity {
     @Override
     protected void initView() throws Exception {
         setContentView(R.layout.activity_test_la_ji);
-        st_viewpager = (MyViewPager) findViewById(R.id.st_viewpager);
-        st_shadow = (ImageView) findViewById(R.id.st_shadow);
+        st_viewpager = findViewById(R.id.st_viewpager);
+        st_shadow = findViewById(R.id.st_shadow);
         findViewById(R.id.camera_back_toolBar).setOnClickListener(clickListener);
-        results_ll = (LinearLayout)findViewById(R.id.results_ll);
-        results_img =(ImageView) findViewById(R.id.results_img);
-        results_score_tv =(TextView) findViewById(R.id.results_score_tv);
-        results_num_tv=(TextView) findViewById(R.id.results_num_tv);
-        results_chenghao=(TextView) findViewById(R.id.results_chenghao);
-        wozhidaole_tv=(TextView) findViewById(R.id.wozhidaole_tv);
-        results_list=(ListView)findViewById(R.id.results_list);
+        results_ll = findViewById(R.id.results_ll);
+        results_img =findViewById(R.id.results_img);
+        results_score_tv =findViewById(R.id.results_score_tv);
+        results_num_tv=findViewById(R.id.results_num_tv);
+        results_chenghao=findViewById(R.id.results_chenghao);
+        wozhidaole_tv=findViewById(R.id.wozhidaole_tv);
+        results_list=findViewById(R.id.results_list);
         wozhidaole_tv.setOnClickListener(clickListener);
         results_ll.setVisibility(View.GONE);
     }
@@ -182,10 +182,10 @@ public class TestLaJiActivity extends BaseActivity {
                 holder = new ViewHolder();
                 convertView =View.inflate(mContext, R.layout.adapter_layout_results_data, null);
 
-                holder.num_tv =(TextView)convertView.findViewById(R.id.num_tv);
-                holder.lani_name_tv =(TextView)convertView.findViewById(R.id.lani_name_tv);
-                holder.wrong_answer_tv =(TextView)convertView.findViewById(R.id.wrong_answer_tv);
-                holder.read_answer_tv =(TextView)convertView.findViewById(R.id.read_answer_tv);
+                holder.num_tv =convertView.findViewById(R.id.num_tv);
+                holder.lani_name_tv =convertView.findViewById(R.id.lani_name_tv);
+                holder.wrong_answer_tv =convertView.findViewById(R.id.wrong_answer_tv);
+                holder.read_answer_tv =convertView.findViewById(R.id.read_answer_tv);
 
                 convertView.setTag(holder);
 
@@ -361,7 +361,7 @@ public class TestLaJiActivity extends BaseActivity {
     public static Dialog showWaitDialog(Context context) {
         Dialog dialog = new Dialog(context, R.style.wait_dialog_style);
         dialog.setContentView(R.layout.wait_dialog);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.wait_img);
+        ImageView imageView = dialog.findViewById(R.id.wait_img);
         imageView.setImageResource(R.drawable.loading_animation);
         AnimationDrawable drawable = (AnimationDrawable) imageView.getDrawable();
         drawable.start();

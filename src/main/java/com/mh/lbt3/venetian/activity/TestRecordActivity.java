@@ -28,8 +28,8 @@ public class TestRecordActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_record);
-        results_list =(ListView)findViewById(R.id.results_list);
-        no_school_ranking = (LinearLayout) findViewById(R.id.no_school_ranking);
+        results_list =findViewById(R.id.results_list);
+        no_school_ranking = findViewById(R.id.no_school_ranking);
       findViewById(R.id.camera_back_toolBar).setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {

@@ -20,7 +20,7 @@ public abstract class BottomTabBaseActivity extends BaseActivity {
     @Override
     protected void initView() throws Exception {
         setContentView(R.layout.activity_bottom_tab_base);
-        bottomTabView = (BottomTabView) findViewById(R.id.bottom_tab_view);
+        bottomTabView = findViewById(R.id.bottom_tab_view);
         fragments = getFragments();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : fragments) {

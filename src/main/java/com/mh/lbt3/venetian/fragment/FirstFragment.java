@@ -237,26 +237,26 @@ public class FirstFragment extends BaseJackFragment implements View.OnClickListe
         parent.findViewById(R.id.kehuishou_ll).setOnClickListener(clickListener);
         parent.findViewById(R.id.youhai_ll).setOnClickListener(clickListener);
         parent.findViewById(R.id.yifu_ll).setOnClickListener(clickListener);
-        benditupian_img = (LinearLayout) parent.findViewById(R.id.benditupian_img);
+        benditupian_img = parent.findViewById(R.id.benditupian_img);
         benditupian_img.setOnClickListener(clickListener);
 
-        cycleViewPager_ll=(LinearLayout) parent.findViewById(R.id.cycleViewPager_ll) ;
+        cycleViewPager_ll=parent.findViewById(R.id.cycleViewPager_ll) ;
         //搜索框
-        search_rel=(ShadowLayoutTwo)parent.findViewById(R.id.search_rel);
-        mImgPhoto = (ImageView) parent.findViewById(R.id.home_t_photo);
+        search_rel=parent.findViewById(R.id.search_rel);
+        mImgPhoto = parent.findViewById(R.id.home_t_photo);
         mImgPhoto.setOnClickListener(clickListener);
-        mEtSearch = (TextView) parent.findViewById(R.id.et_search);
+        mEtSearch = parent.findViewById(R.id.et_search);
         mEtSearch.setOnClickListener(clickListener);
 
         //语音
-        mLottieSound = (LottieAnimationView) parent.findViewById(R.id.home_down_sound_lottie);
+        mLottieSound = parent.findViewById(R.id.home_down_sound_lottie);
         mLottieSound.setOnClickListener(clickListener);
-        mLotSetting = (LottieAnimationView) parent.findViewById(R.id.lottie_home_setting);
-        mTvSoundTips = (TextView) parent.findViewById(R.id.home_down_sound_tips);
-        mImSound = (ImageView) parent.findViewById(R.id.home_down_sound_img);
+        mLotSetting = parent.findViewById(R.id.lottie_home_setting);
+        mTvSoundTips = parent.findViewById(R.id.home_down_sound_tips);
+        mImSound = parent.findViewById(R.id.home_down_sound_img);
         mImSound.setOnClickListener(clickListener);
         //设置刷新
-        refreshLayout = (SmartRefreshLayout) parent.findViewById(R.id.refreshLayout);
+        refreshLayout = parent.findViewById(R.id.refreshLayout);
         //头部
         refreshLayout.setRefreshHeader(new MaterialHeader(getActivity()).setShowBezierWave(false).setColorSchemeColors(getActivity().getResources().getColor(R.color.colorPrimary)));
         //底部

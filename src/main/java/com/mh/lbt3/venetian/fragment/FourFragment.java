@@ -49,14 +49,14 @@ public class FourFragment extends BaseJackFragment implements View.OnClickListen
             return;
 
         parent.findViewById(R.id.class_setting).setOnClickListener(this);
-        qiandao= (TextView) parent.findViewById(R.id.qiandao);
+        qiandao= parent.findViewById(R.id.qiandao);
         qiandao.setOnClickListener(this);
         parent.findViewById(R.id.jifenduihuan_ll).setOnClickListener(this);
         parent.findViewById(R.id.mine_order_rl).setOnClickListener(this);
         parent.findViewById(R.id.login_head_ll).setOnClickListener(this);
-        head_img=(ImageView)parent.findViewById(R.id.head_img);
-        name_tv=(TextView) parent.findViewById(R.id.name_tv);
-        score_tv=(TextView) parent.findViewById(R.id.score_tv);
+        head_img=parent.findViewById(R.id.head_img);
+        name_tv=parent.findViewById(R.id.name_tv);
+        score_tv=parent.findViewById(R.id.score_tv);
 
         if (getIsLogin() == 0){
             head_img.setImageResource(R.mipmap.head_icon);

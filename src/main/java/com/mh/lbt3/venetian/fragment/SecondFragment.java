@@ -31,7 +31,7 @@ public class SecondFragment extends BaseJackFragment implements View.OnClickList
         }
 
         view.findViewById(R.id.class_setting).setOnClickListener(this);
-        refreshLayout2 = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        refreshLayout2 = view.findViewById(R.id.refreshLayout);
         view.findViewById(R.id.corcle_0_ll).setOnClickListener(this);
         view.findViewById(R.id.corcle_1_ll).setOnClickListener(this);
         view.findViewById(R.id.corcle_2_ll).setOnClickListener(this);

@@ -25,7 +25,7 @@ public class ThridFragment extends BaseJackFragment implements View.OnClickListe
             return;
         }
 
-        guanfangtongzhi = (RelativeLayout) view.findViewById(R.id.guanfangtongzhi);
+        guanfangtongzhi = view.findViewById(R.id.guanfangtongzhi);
         guanfangtongzhi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
