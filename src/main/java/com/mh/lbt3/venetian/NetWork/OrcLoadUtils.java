@@ -23,7 +23,7 @@ public class OrcLoadUtils {
     public static final String IMAGE_URL = "https://api.example/trash/image";
 
     /** 在后台上传，主线程发出名称；识别失败时发出空字符串 */
-    public static Observable<String> imageTAg(final String path) {
+    public static Observable<String> imageTag(final String path) {
         return Observable.fromCallable(() -> {
             File file = new File(path);
             RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)

@@ -51,7 +51,7 @@ public class HomePicActivity extends HomeActivity {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList != null && selectList.size() > 0) {
                 mTvTips.setText("正在识别…");
-                OrcLoadUtils.imageTAg(selectList.get(0).getPath()).subscribe(name -> {
+                OrcLoadUtils.imageTag(selectList.get(0).getPath()).subscribe(name -> {
                     if (TextUtils.isEmpty(name)) {
                         mTvTips.setText("");
                         showToast("未能识别该图片！");

@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity {
     //识别所选图片
     @SuppressLint("CheckResult")
     private void loadImage(String path) {
-        OrcLoadUtils.imageTAg(path).subscribe(s -> {
+        OrcLoadUtils.imageTag(path).subscribe(s -> {
             LogUtils.e(s.toString());
             if (s != null && !StringUtils.isEmpty(s.toString()))
                 mEtSearch.setText(s.toString());

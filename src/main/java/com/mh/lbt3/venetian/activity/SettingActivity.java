@@ -48,7 +48,7 @@ public class SettingActivity extends BaseJackActivity implements View.OnClickLis
 
 		mImgRedVersion = findViewById(R.id.iv_setting_red_point);
 
-        swipeAnnel();
+        enableSwipeBack();
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 /**
  * 基类：onCreate 里依次 initContentView()、initView()、initData()；
- * 提供沉浸式状态栏和右滑关闭（swipeAnnel）。
+ * 提供沉浸式状态栏和右滑关闭（enableSwipeBack）。
  */
 public abstract class BaseJackActivity extends AppCompatActivity {
 
@@ -47,7 +47,7 @@ public abstract class BaseJackActivity extends AppCompatActivity {
     }
 
     /** 开启右滑关闭页面 */
-    public void swipeAnnel() {
+    public void enableSwipeBack() {
         swipeBack = true;
     }
 
