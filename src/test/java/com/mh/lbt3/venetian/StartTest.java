@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the splash asks for storage, fetches the Base64 config and opens the screen it names. */
+/** The splash asks for storage, fetches the Base64 config and opens the screen it names. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestSupport {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the tabs screen, its privacy dialog and the double back to leave. */
+/** The tabs screen, its privacy dialog and the double back to leave. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest extends AppTestSupport {
 

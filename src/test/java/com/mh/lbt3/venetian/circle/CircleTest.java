@@ -36,7 +36,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12-14: circle posts and likes, publishing with the camera, the two message rows. */
+/** Circle posts and likes, publishing with the camera, the two message rows. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest extends AppTestSupport {
 

@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the ten-page quiz, its results panel and saved record. */
+/** The ten-page quiz, its results panel and saved record. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeQuizTest extends HomeBase {
     static final int[] TILES = {R.id.kehuishou_rl, R.id.youhai_rl, R.id.yifi_rl, R.id.qita_rl};

@@ -36,7 +36,7 @@ import static android.Manifest.permission.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5-7: text, voice and picture search from the home tab and MainActivity. */
+/** Text, voice and picture search from the home tab and MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchTest extends HomeBase {
     static final String S = "/trash/search";

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home tab jobs 3, 4, 9, 10, 11 from the tabs screen, and the loose screens 21, 22. */
+/** The home tab's own screens, opened from the tabs screen, and the screens nothing opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends HomeBase {
     static final String ADS = "/ADMApp/YOUR_APP_ID/";

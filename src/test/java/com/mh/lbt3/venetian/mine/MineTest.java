@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15-20: login, register, header, sign-in, points shop, orders and settings from the 我的 tab. */
+/** Login, register, header, sign-in, points shop, orders and settings from the 我的 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest extends AppTestSupport {
 
