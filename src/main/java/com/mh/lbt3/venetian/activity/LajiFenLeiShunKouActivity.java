@@ -87,8 +87,8 @@ public class LajiFenLeiShunKouActivity extends AppCompatActivity {
 
         // Setting the listener after show() still works, because clicks are handled later on the
         // same main thread.
-        View cancel_button = dialog_view.findViewById(R.id.ok_button);
-        cancel_button.setOnClickListener(new View.OnClickListener() {//取消按钮被点击了的处理
+        View ok_button = dialog_view.findViewById(R.id.ok_button);
+        ok_button.setOnClickListener(new View.OnClickListener() {//取消按钮被点击了的处理
             @Override
             public void onClick(View v) {
                 // cancel() also dismisses the dialog.

@@ -45,7 +45,7 @@ public class TakeCameraActivity extends BaseActivity {
             }
         });
         //JCameraView监听
-        final int isCircleIN = getIntent().getIntExtra("incircle", 0);
+        final int inCircle = getIntent().getIntExtra("incircle", 0);
         mJCameraView.setJCameraLisenter(new JCameraListener() {
             @Override
             public void captureSuccess(Bitmap bitmap) {
@@ -68,9 +68,9 @@ public class TakeCameraActivity extends BaseActivity {
                         intent.putExtra("path", path);
                         // "incircle" 1 opens the publish page and 0 returns the path to the
                         // caller. Any other value finishes with no result.
-                        if (isCircleIN == 1)
+                        if (inCircle == 1)
                             startActivity(intent);//跳转到发布页
-                        else if (isCircleIN == 0)
+                        else if (inCircle == 0)
                             setResult(RESULT_OK, intent);
 
                     }
